@@ -50,7 +50,7 @@ public class HwAccountManager {
         long userID = 0L;
         try {
             userID = Long.parseLong(userId);
-            PreferenceHelper.getInstance().putLong2("userID", userID);
+            PreferenceHelper.getInstance().putLong("userID", userID);
         } catch (NumberFormatException e) {
             LogUtil.logError(TAG, "getAccountInfoFromHwId : UserId is not validate.");
         }

@@ -10,9 +10,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.util.LogUtil;
-import app.core.common.util.task.AsyncExecutor;
-import app.core.common.util.task.ResultCallback;
-import app.core.common.util.task.TaskContext;
+import app.util.async.AsyncExecutor;
+import app.util.async.ResultCallback;
+import app.util.async.TaskContext;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class AccountHelper {
         String result = AsyncExecutor.getInstance().submit(new ResultCallback<String>() {
             @Override
             @Nullable
-            public String execute(TaskContext context) {
+            public String call(TaskContext context) {
                 try {
                     // getResult blocks until the authenticator answers and must not run on the
                     // main thread, so it runs inside the submitted task.
@@ -100,7 +100,7 @@ public class AccountHelper {
         }
         Map<String, String> data = AsyncExecutor.getInstance().submit(new ResultCallback<Map<String,String>>() {
             @Override
-            public Map<String, String> execute(TaskContext context) {
+            public Map<String, String> call(TaskContext context) {
                 try {
                     Bundle authBundle = accountManager
                             .getAuthToken(account, "com.huawei.wearable.hwid", null, null, null, null)

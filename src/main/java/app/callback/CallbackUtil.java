@@ -3,7 +3,7 @@ package app.callback;
 import app.bonus.entity.PointsRuleBean;
 import app.bonus.view.RuleDisplayView;
 import app.util.LogUtil;
-import app.util.concurrent.ResultHolder;
+import app.util.async.ResultHolder;
 
 import java.util.List;
 

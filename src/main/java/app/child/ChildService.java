@@ -20,6 +20,6 @@ public class ChildService extends RetrofitClient {
     }
 
     public static PointApi getPointApi() {
-        return instance.getRetrofit().b(PointApi.class);
+        return instance.getRetrofit().create(PointApi.class);
     }
 }

@@ -7,12 +7,17 @@ import app.api.model.RuleConfigRequest;
 import app.api.model.RuleConfigResponse;
 import app.api.model.point.RequestBean;
 
-import e.f0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import h.b0.i;
-import h.b0.l;
-import h.b0.t;
-import h.b0.u;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Two calls carry the "child" header value and one carries "common_ability". A new call should
@@ -21,22 +26,22 @@ import h.b0.u;
  */
 public interface PointApi {
     /** {@link RuleConfigRequest} {@link RuleConfigResponse}*/
-    @i("BASE_URL_TYPE:common_ability")
-    @l("/commonAbility/defaultconfig/getDefaultConfigDetails")
-    c.a.i<RuleConfigResponse> getDefaultConfigDetails(@h.b0.a RuleConfigRequest request);
+    @Headers("BASE_URL_TYPE:common_ability")
+    @POST("/commonAbility/defaultconfig/getDefaultConfigDetails")
+    Single<RuleConfigResponse> getDefaultConfigDetails(@Body RuleConfigRequest request);
     
     /** {@link QueryHistoryRecordRequest} {@link QueryHistoryRecordResponse}*/
-    @i("BASE_URL_TYPE:child")
-    @l("/childcloudserver/watch/point/queryHistoryRecord")
-    c.a.i<QueryHistoryRecordResponse> queryHistoryRecord(@h.b0.a QueryHistoryRecordRequest request);
+    @Headers("BASE_URL_TYPE:child")
+    @POST("/childcloudserver/watch/point/queryHistoryRecord")
+    Single<QueryHistoryRecordResponse> queryHistoryRecord(@Body QueryHistoryRecordRequest request);
     
     /** {@link RequestBean} {@link QueryTotalPointResponse}*/
-    @i("BASE_URL_TYPE:child")
-    @l("/childcloudserver/watch/point/queryTotalPoint")
-    c.a.i<QueryTotalPointResponse> queryTotalPoint(@h.b0.a RequestBean request);
+    @Headers("BASE_URL_TYPE:child")
+    @POST("/childcloudserver/watch/point/queryTotalPoint")
+    Single<QueryTotalPointResponse> queryTotalPoint(@Body RequestBean request);
     
     /** 入参必须是全路径 */
-    @h.b0.e_2
-    @t
-    c.a.e_2<f0> fetchUrl(@u String url);
+    @Streaming
+    @GET
+    Observable<ResponseBody> fetchUrl(@Url String url);
 }

@@ -66,13 +66,13 @@ public class NetworkClient {
 
         countryCode = Settings.Secure.getString(BonusPointApplication.getContext().getContentResolver(), countryCodeKey);
         if (!TextUtils.isEmpty(countryCode)) {
-            PreferenceHelper.getInstance().putString2(countryCodeKey, countryCode);
+            PreferenceHelper.getInstance().putString(countryCodeKey, countryCode);
             return countryCode;
         }
 
         countryCode = AccountHelper.getInstance(BonusPointApplication.getContext()).getAuthToken2(countryCodeKey);
         if (!TextUtils.isEmpty(countryCode)) {
-            PreferenceHelper.getInstance().putString2(countryCodeKey, countryCode);
+            PreferenceHelper.getInstance().putString(countryCodeKey, countryCode);
             return countryCode;
         }
         LogUtil.logDebug(TAG, "countryCode end = ", countryCode);

@@ -19,6 +19,10 @@ public final class TestMode {
         inTest = true;
     }
 
+    public static boolean isRelease() {
+        return "user".equals(Build.TYPE);
+    }
+
     public static boolean getInTest() {
         return inTest;
     }

@@ -1,6 +1,6 @@
 package app.api.model;
 
-import app.account.AccountManager;
+import app.account.HwAccountManager;
 import app.util.SystemUtil;
 import java.util.List;
 
@@ -18,12 +18,12 @@ public class RuleConfigRequest {
    * Runs during construction; if getAccountInfo() returns null, building the request throws
    * NullPointerException.
    */
-  public String deviceId = AccountManager.getInstance().getAccountInfo().getDeviceId();
+  public String deviceId = HwAccountManager.getInstance().getAccountInfo().getDeviceId();
   /**
    * Holds the construction time, so an instance reused later still sends its original ts.
    */
   public long ts = System.currentTimeMillis();
-  public String token = AccountManager.getInstance().getAccountInfo().getToken();
+  public String token = HwAccountManager.getInstance().getAccountInfo().getServiceToken();
   /**
    * The int device code is stored as its decimal string.
    */

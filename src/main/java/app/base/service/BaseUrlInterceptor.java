@@ -4,45 +4,46 @@ import app.config.ServerUrls;
 import app.config.TestMode;
 import app.util.LogUtil;
 
-import e.c0;
-import e.e0;
-import e.w;
-import e.x;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
 /**
  * Rewrites requests tagged with a BASE_URL_TYPE header; untagged requests pass through unchanged.
  */
-public class BaseUrlInterceptor implements x {
+public class BaseUrlInterceptor implements Interceptor {
 
     @Override
-    public e0 a(x.a chain) {
-        c0 request = chain.a();
-        w oldHttpUrl = request.k();
-        c0.a builder = request.i();
-        List<String> targets = request.e("BASE_URL_TYPE");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl oldHttpUrl = request.url();
+        Request.Builder builder = request.newBuilder();
+        List<String> targets = request.headers("BASE_URL_TYPE");
         if (Objects.nonNull(targets) && targets.size() > 0) {
             // The tag is removed so it does not reach the server; only the first value is used.
-            builder.f("BASE_URL_TYPE");
+            builder.removeHeader("BASE_URL_TYPE");
             String baseUrl = ServerUrls.getServerUrl(targets.get(0), TestMode.getInTest());
-            w newBaseUrl = w.m(baseUrl);
+            HttpUrl newBaseUrl = HttpUrl.parse(baseUrl);
             // On this path the original request goes out, tag header included.
             if (Objects.isNull(newBaseUrl)) {
                 LogUtil.logWarn("BaseUrlInterceptor", "newBaseUrl is null, return!");
-                return chain.b(request);
+                return chain.proceed(request);
             }
             // Three parts of the new base URL are copied onto the old URL; the rest of the old URL
             // is kept.
-            w.a newHttpUrl = oldHttpUrl.k();
-            newHttpUrl.q(newBaseUrl.s());
-            newHttpUrl.g(newBaseUrl.i());
-            newHttpUrl.m(newBaseUrl.o());
-            builder.h(newHttpUrl.c());
-            return chain.b(builder.b());
+            HttpUrl.Builder newHttpUrl = oldHttpUrl.newBuilder();
+            newHttpUrl.scheme(newBaseUrl.scheme());
+            newHttpUrl.host(newBaseUrl.host());
+            newHttpUrl.port(newBaseUrl.port());
+            builder.url(newHttpUrl.build());
+            return chain.proceed(builder.build());
         }
 
-        return chain.b(request);
+        return chain.proceed(request);
     }
 }

@@ -5,20 +5,22 @@ import android.os.Build;
 import app.prefs.PreferenceHelper;
 import app.util.LogUtil;
 
-import b.a.a.e_2;
 import b.b.b.a.a.b.b_2;
 import b.b.b.a.a.b.d_2;
 
 import com.huawei.bonuspoint.system.context.BonusPointApplication;
 
-import e.a0;
-import e.c0;
-import e.e0;
-import e.x;
+import com.google.gson.GsonBuilder;
 
-import h.a0.b.k;
-import h.u;
-import h.z.a.h_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -33,18 +35,18 @@ public class RetrofitClient {
      * Static and shared by all instances: the first getRetrofit() call builds it, and later
      * instances' base URL and builder are ignored.
      */
-    public static volatile u retrofit;
-    public u.b_2 retrofitBuilder = new u.b_2();
-    public a0.a okHttpBuilder = new a0.a();
+    public static volatile Retrofit retrofit;
+    public Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+    public OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
     public RetrofitClient(String baseServerUrl) {
-        retrofitBuilder.b(k.f());
-        e_2 gsonBuilder = new e_2();
-        gsonBuilder.c();
-        retrofitBuilder.b(h.a0.a.a.f(gsonBuilder.b()));
-        retrofitBuilder.a(h_2.d());
-        retrofitBuilder.g(createOkHttpClient());
-        retrofitBuilder.c(baseServerUrl);
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.client(createOkHttpClient());
+        retrofitBuilder.baseUrl(baseServerUrl);
     }
 
     /**
@@ -67,7 +69,7 @@ public class RetrofitClient {
                 + Calendar.getInstance().getTimeInMillis();
     }
 
-    public final a0 createOkHttpClient() {
+    public final OkHttpClient createOkHttpClient() {
         b_2 sslSocketFactory = null;
         d_2 x509TrustManager = null;
         // If the SSL setup throws, the error is only logged and the client is built without the
@@ -83,53 +85,53 @@ public class RetrofitClient {
         // Interceptors run in the order added, so the base URL is rewritten before headers are
         // attached.
         BaseUrlInterceptor baseUrlInterceptor  = new BaseUrlInterceptor();
-        okHttpBuilder.a(baseUrlInterceptor);
-        okHttpBuilder.a(new HeaderInterceptor());
+        okHttpBuilder.addInterceptor(baseUrlInterceptor);
+        okHttpBuilder.addInterceptor(new HeaderInterceptor());
 
         // Three separate 5-second timeouts on the client builder.
-        okHttpBuilder.c(5L, TimeUnit.SECONDS);
-        okHttpBuilder.J(5L, TimeUnit.SECONDS);
-        okHttpBuilder.H(5L, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(5L, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(5L, TimeUnit.SECONDS);
 
         // Both objects are required; one without the other leaves TLS at the builder's defaults.
         if (sslSocketFactory != null && x509TrustManager != null) {
-            okHttpBuilder.I(sslSocketFactory, x509TrustManager);
+            okHttpBuilder.sslSocketFactory(sslSocketFactory, x509TrustManager);
         }
 
-        okHttpBuilder.G(b_2.i);
+        okHttpBuilder.hostnameVerifier(b_2.i);
 
-        return okHttpBuilder.b();
+        return okHttpBuilder.build();
     }
 
     /**
      * Double-checked locking on the shared static field; volatile makes the built instance visible
      * across threads.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
             synchronized (RetrofitClient.class) {
                 if (retrofit == null) {
-                    retrofit = retrofitBuilder.e();
+                    retrofit = retrofitBuilder.build();
                 }
             }
         }
         return retrofit;
     }
 
-    public static class HeaderInterceptor implements x {
+    public static class HeaderInterceptor implements Interceptor {
 
         @Override
-        public e0 a(x.a chain) {
-            c0.a requestBuilder = chain.a().i();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder requestBuilder = chain.request().newBuilder();
             // With no stored userID, 0 is sent here and in the trace id.
-            requestBuilder.a("x-huid", String.valueOf(PreferenceHelper.getInstance().getLong("userID", 0L)));
-            requestBuilder.a("x-version", Build.DISPLAY);
-            requestBuilder.a("x-traceId", getTraceId(PreferenceHelper.getInstance().getLong("userID", 0L)));
+            requestBuilder.addHeader("x-huid", String.valueOf(PreferenceHelper.getInstance().getLong("userID", 0L)));
+            requestBuilder.addHeader("x-version", Build.DISPLAY);
+            requestBuilder.addHeader("x-traceId", getTraceId(PreferenceHelper.getInstance().getLong("userID", 0L)));
             // Set on every request, whatever the caller declared.
-            requestBuilder.a("Content-Type", "application/json");
-            c0 newRequest = requestBuilder.b();
+            requestBuilder.addHeader("Content-Type", "application/json");
+            Request newRequest = requestBuilder.build();
             LogUtil.logDebug("BaseRetrofitImpl", "Request = ", newRequest);
-            return chain.b(newRequest);
+            return chain.proceed(newRequest);
         }
     }
 }

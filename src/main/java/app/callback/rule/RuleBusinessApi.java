@@ -9,7 +9,7 @@ import app.task.dao.TaskRecordDao;
 import app.db.entity.PointDetail;
 import app.db.manager.DatabaseManager;
 import app.util.LogUtil;
-import app.util.concurrent.AsyncExecutor;
+import app.util.async.AsyncExecutor;
 
 import com.huawei.bonuspoint.db.dao.DaoSession;
 import com.huawei.bonuspoint.db.dao.RuleBeanDao;

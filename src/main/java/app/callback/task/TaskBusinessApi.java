@@ -2,7 +2,7 @@ package app.callback.task;
 
 import android.text.TextUtils;
 
-import app.api.model.QueryHistoryRecordResponse.BriefInfo;
+import app.api.model.QueryHistoryRecordResponse.PointBriefInfo;
 import app.bonus.entity.ItemEntity;
 import app.callback.CallbackUtil;
 import app.callback.QueryCallback;
@@ -11,7 +11,7 @@ import app.db.entity.PointSummary;
 import app.db.manager.DatabaseManager;
 import app.util.LogUtil;
 import app.util.PointUtil;
-import app.util.concurrent.AsyncExecutor;
+import app.util.async.AsyncExecutor;
 
 import com.huawei.bonuspoint.db.dao.DaoSession;
 import com.huawei.bonuspoint.db.dao.TaskEventBeanDao;
@@ -75,7 +75,7 @@ public class TaskBusinessApi {
         // list holds 0 to 3 entries.
         List<PointSummary> taskEventBeans = new ArrayList<>();
         for (String eventType : eventTypes) {
-            Optional.ofNullable(helper.queryByEventType(eventType))
+            Optional.ofNullable(helper.findProgressByEventType(eventType))
                 .ifPresent(taskEventBeans::add);
         }
         return taskEventBeans;
@@ -105,7 +105,7 @@ public class TaskBusinessApi {
         // The query runs on the executor, and its list goes through deliverList, so an empty
         // result arrives as onError.
         AsyncExecutor.getInstance()
-            .executeForResult(params -> Optional.of(taskTableHelper)
+            .execute(params -> Optional.of(taskTableHelper)
                     .map(this::queryTasks)
                     .orElseGet(Collections::emptyList),
                 params -> CallbackUtil.deliverList(callback, params));
@@ -134,9 +134,9 @@ public class TaskBusinessApi {
                 pointSummary = new PointSummary();
             }
             // 业务类型
-            pointSummary.setSubtitle(businessId);
+            pointSummary.setTitle(businessId);
             // 规则ID
-            pointSummary.setTitle(ruleId);
+            pointSummary.setSubtitle(ruleId);
             // 任务描述
             pointSummary.setNote(item.getEventDesc());
             // 事件ID
@@ -162,7 +162,7 @@ public class TaskBusinessApi {
      * @param pointsList 请求返回的积分列表
      * @param callback 写入任务状态完成
      */
-    public void updateTaskState(List<BriefInfo> pointsList, TaskCallback callback) {
+    public void updateTaskState(List<PointBriefInfo> pointsList, TaskCallback callback) {
         // This check runs before scheduling, while the callback and list checks run inside the
         // task. A missing helper therefore reports nothing.
         if (taskTableHelper == null) {

@@ -132,7 +132,7 @@ public class DbUtil {
             } catch (Exception ex) {
                 throw new GetDatabaseKeyFailedException("exception when access EncryptPasswordUtil#getEncryptedPasswordByKeyStore");
             }
-            PreferenceHelper.getInstance().putString2("databaseSp", password);
+            PreferenceHelper.getInstance().putString("databaseSp", password);
         }
         return Optional.ofNullable(password);
     }

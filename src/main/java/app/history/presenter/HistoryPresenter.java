@@ -14,7 +14,10 @@ import app.listener.ResultCallback;
 import app.listener.TaskListener;
 import app.util.LogUtil;
 
-import c.a.j;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Optional;
 
@@ -55,15 +58,15 @@ public class HistoryPresenter extends BasePresenter<ResultCallback> implements T
         LogUtil.logInfo(TAG, "queryTotalPoint. request = " + request.toString());
         ChildService.getPointApi()
             .queryTotalPoint(request)
-            .d(c.a.r.a.a())
-            .b(c.a.l.b.a.a())
-            .a(new j<QueryTotalPointResponse>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<QueryTotalPointResponse>() {
                 @Override
-                public void a(c.a.m.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
-                public void b(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     // A transport failure reports a null message, unlike a server rejection, which
                     // passes resultDesc.
                     LogUtil.logWarn(TAG, "queryTotalPoint. error = ", throwable);
@@ -72,7 +75,7 @@ public class HistoryPresenter extends BasePresenter<ResultCallback> implements T
                 }
 
                 @Override
-                public void c(QueryTotalPointResponse response) {
+                public void onSuccess(QueryTotalPointResponse response) {
                     LogUtil.logDebug(TAG, "queryTotalPoint. onSuccess! response =", response);
                     // Only resultCode 0 counts as success. Any other code forwards the server's
                     // resultDesc as the error text.
@@ -108,22 +111,22 @@ public class HistoryPresenter extends BasePresenter<ResultCallback> implements T
         LogUtil.logInfo(TAG, "queryHistoryRecord. request = " + request.toString());
         ChildService.getPointApi()
                 .queryHistoryRecord(request)
-                .d(c.a.r.a.a())
-                .b(c.a.l.b.a.a())
-                .a(new j<QueryHistoryRecordResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<QueryHistoryRecordResponse>() {
                     @Override
-                    public void a(@NonNull c.a.m.b_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                     }
 
                     @Override
-                    public void b(@NonNull Throwable throwable) {
+                    public void onError(@NonNull Throwable throwable) {
                         LogUtil.logWarn(TAG, "queryHistoryRecord. error = ", throwable);
                         Optional.ofNullable(getView())
                                 .ifPresent(view -> view.onError(1002, null));
                     }
 
                     @Override
-                    public void c(@NonNull QueryHistoryRecordResponse response) {
+                    public void onSuccess(@NonNull QueryHistoryRecordResponse response) {
                         LogUtil.logDebug(TAG, "queryHistoryRecord. onSuccess! response =", response);
                         if (response.getResultCode() == 0) {
                             Optional.ofNullable(getView())

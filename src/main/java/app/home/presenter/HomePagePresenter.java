@@ -24,7 +24,10 @@ import app.util.DateUtil;
 import app.util.LogUtil;
 import app.util.PointUtil;
 
-import c.a.j;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,20 +80,20 @@ public class HomePagePresenter extends BasePresenter<HomeCallback> implements Ho
         LogUtil.logInfo(TAG, "queryTotalPoint. request = ", request.toString());
 
 
-        ChildService.getPointApi().queryTotalPoint(request).d(c.a.r.a.a()).b(c.a.l.b.a.a()).a(new j<QueryTotalPointResponse>() {
+        ChildService.getPointApi().queryTotalPoint(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<QueryTotalPointResponse>() {
             @Override
-            public void a(c.a.m.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // subscribe
             }
 
             @Override
-            public void b(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 LogUtil.logInfo(TAG, "queryTotalPoint. error = ", throwable);
                 Optional.ofNullable(getView()).ifPresent(view -> view.showError(1001, null));
             }
 
             @Override
-            public void c(QueryTotalPointResponse response) {
+            public void onSuccess(QueryTotalPointResponse response) {
                 LogUtil.logInfo(TAG, "queryTotalPoint. onSuccess! response =", response);
                 if (response.getResultCode() == 0) {
                     Optional.ofNullable(getView())
@@ -139,22 +142,22 @@ public class HomePagePresenter extends BasePresenter<HomeCallback> implements Ho
         request.setLimit(100);
         LogUtil.logInfo(TAG, "updateCompletedEvent. request = ", request.toString());
 
-        ChildService.getPointApi().queryHistoryRecord(request).d(c.a.r.a.a())
-            .b(c.a.l.b.a.a()).a(new j<QueryHistoryRecordResponse>() {
+        ChildService.getPointApi().queryHistoryRecord(request).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<QueryHistoryRecordResponse>() {
             @Override
-            public void a(@NonNull c.a.m.b_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 // 订阅
             }
 
             @Override
-            public void b(@NonNull Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 LogUtil.logWarn(TAG, "updateCompletedEvent. error = ", throwable);
                 Optional.ofNullable(getView())
                     .ifPresent(view -> view.showError(1003, null));
             }
 
             @Override
-            public void c(@NonNull QueryHistoryRecordResponse response) {
+            public void onSuccess(@NonNull QueryHistoryRecordResponse response) {
                 LogUtil.logDebug(TAG, "updateCompletedEvent. onSuccess! response =", response);
                 // On success the view is not notified yet. showResult(1003) follows only after
                 // updateTaskState succeeds.
@@ -224,7 +227,7 @@ public class HomePagePresenter extends BasePresenter<HomeCallback> implements Ho
                 task.setId(taskSummary.getVersion());
                 //name
                 task.setName(taskSummary.getSubtitle());
-                int type = taskSummary.getDetail();
+                String type = taskSummary.getDetail();
                 // The detail code picks the HomeTask entry that supplies the icon, unit and
                 // description resources.
                 HomeTask homeTask = HomeTask.fromCode(type);

@@ -124,7 +124,7 @@ public class RuleManager {
                         PreferenceHelper.getInstance().putBoolean("ruleLocalFlag", true);
                     }
                     LogUtil.logDebug(RuleManager.LOG_TAG, "Save rule data to the database. success! isLocal = ", Boolean.valueOf(isLocal));
-                    EventBus.getDefault().l(new Counter(1));
+                    EventBus.getDefault().post(new Counter(1));
                 }
             });
         } else {
@@ -147,7 +147,7 @@ public class RuleManager {
         list.add("pointRules");
         request.setAttributes(list);
         LogUtil.logInfo(LOG_TAG, "refreshRuleConfig. request = " + request.toString());
-        (ChildService.getPointApi().fetchRuleConfig(request)).d(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new SingleObserver<RuleConfigResponse>() {
+        (ChildService.getPointApi().getDefaultConfigDetails(request)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RuleConfigResponse>() {
             @Override // io.reactivex.SingleObserver
             public void onError(@NonNull Throwable e) {
                 LogUtil.logInfo(RuleManager.LOG_TAG, "refreshRuleConfig. error = ", e);
@@ -191,7 +191,7 @@ public class RuleManager {
     }
 
     public static void downloadRules(String url) {
-        ChildService.getPointApi().downloadFile(url).i(Schedulers.a()).d(Schedulers.a()).a(new Observer<ResponseBody>() {
+        ChildService.getPointApi().fetchUrl(url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResponseBody>() {
             @Override // io.reactivex.Observer
             public void onSubscribe(Disposable d) {
             }
@@ -202,7 +202,7 @@ public class RuleManager {
                 // Must stay the same path that parseRuleFile(false) reads.
                 String ruleFilePath = BonusPointApplication.getInstance().getFilesDir().toString() + "/rule.json";
                 File ruleFile = new File(ruleFilePath);
-                boolean isSuccess = FileUtils.copyStreamToFile(responseBody.a(), ruleFile, responseBody.l());
+                boolean isSuccess = FileUtils.copyStreamToFile(responseBody.byteStream(), ruleFile, responseBody.contentLength());
                 LogUtil.logInfo(RuleManager.LOG_TAG, "download isSuccess = ", Boolean.valueOf(isSuccess));
                 // A failed copy only logs here; unlike onError, it does not fall back to the
                 // bundled rules.

@@ -32,7 +32,7 @@ public class RulePresenter extends BasePresenter<RuleDisplayView> implements Rul
      */
     @Override
     public void clearView() {
-        AsyncExecutor.getInstance().executeWithCallback((data) -> {
+        AsyncExecutor.getInstance().execute((data) -> {
             List<PointsRuleBean> pointRuleList = new ArrayList<>();
             BaseDao ruleTableHelper = RuleBusinessApi.getInstance().getRuleTableHelper();
             TaskTableHelper taskTableHelper = TaskBusinessApi.getInstance().getTaskTableHelper();

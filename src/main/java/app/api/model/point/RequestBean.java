@@ -1,6 +1,6 @@
 package app.api.model.point;
 
-import app.account.AccountManager;
+import app.account.HwAccountManager;
 import app.util.SystemUtil;
 
 /**
@@ -30,7 +30,7 @@ public class RequestBean {
      * AccountManager is asked three times during construction; a null account info throws
      * NullPointerException here.
      */
-    public String deviceId = AccountManager.getInstance().getAccountInfo().getDeviceId();
+    public String deviceId = HwAccountManager.getInstance().getAccountInfo().getDeviceId();
 
     /**
      * An int here, but a String in RuleConfigRequest.
@@ -42,9 +42,9 @@ public class RequestBean {
      */
     public long ts = System.currentTimeMillis();
 
-    public String token = AccountManager.getInstance().getAccountInfo().getToken();
+    public String token = HwAccountManager.getInstance().getAccountInfo().getServiceToken();
 
-    public int siteId = AccountManager.getInstance().getAccountInfo().getSiteId();
+    public int siteId = HwAccountManager.getInstance().getAccountInfo().getSiteId();
 
     public String getAppId() {
         return appId;

@@ -13,7 +13,7 @@ import app.util.LogUtil;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Stack;
 
@@ -87,8 +87,8 @@ public abstract class BaseActivity<P extends Presenter> extends Activity impleme
         unbinder.unbind();
 
         // unregister from the event bus if this activity was registered
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

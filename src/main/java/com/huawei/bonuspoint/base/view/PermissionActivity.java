@@ -50,11 +50,11 @@ public class PermissionActivity extends Activity
                 {
                     // The flag is written before the home page starts, so the next launch takes
                     // the shortcut above.
-                    PreferenceHelper.getInstance().putBoolean2("isAllowedAllPermission",
+                    PreferenceHelper.getInstance().putBoolean("isAllowedAllPermission",
                             true);
-                    // init3 runs only on this acceptance path. The shortcut above does not call
+                    // init runs only on this acceptance path. The shortcut above does not call
                     // it.
-                    BonusPointContext.getInstance2().init3(BonusPointApplication.getAppContext());
+                    BonusPointContext.getInstance().init(BonusPointApplication.getAppContext());
                     Intent intent = new Intent(PermissionActivity.this, HomePageActivity.class);
                     PermissionActivity.this.startActivity(intent);
                     PermissionActivity.this.finish();

@@ -22,8 +22,8 @@ import app.context.BonusPointContext;
 import app.util.DateUtil;
 import app.util.LogUtil;
 import app.util.SystemUtil;
-import bonus.point.core.util.executor.AsyncExecutor;
-import bonus.point.core.util.network.NetworkUtil;
+import app.util.async.AsyncExecutor;
+import bonus.point.app.util.network.NetworkUtil;
 
 import com.huawei.bonuspoint.R;
 import com.huawei.bonuspoint.adapter.HistoryRecordAdapter;
@@ -128,7 +128,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
         AsyncExecutor
                 .getInstance()
                 .execute(
-                        BonusPointContext.getInstance2().createAccountCallback(),
+                        BonusPointContext.getInstance().createAccountCallback(),
                         result -> {
                             if (result != null) {
                                 accountInfo = result.get();
@@ -280,7 +280,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
 
     private void requestHistory(long lastDataTime) {
         // Every request asks for pages of ten records, starting from the given timestamp.
-        presenter.queryHistoryRecord(lastDataTime, NUM_TEN);
+        presenter.onProgressUpdate(lastDataTime, NUM_TEN);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.home.presenter.HomePagePresenter;
 import app.model.TaskInfo;
 import app.util.LogUtil;
 import app.util.SystemUtil;
-import bonus.point.app.util.executor.AsyncExecutor;
+import app.util.async.AsyncExecutor;
 import bonus.point.app.util.network.NetworkUtil;
 import bonus.point.app.util.report.EventReporter;
 
@@ -336,7 +336,7 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
         LogUtil.logDebug(TAG, "hideLoading() isRefreshing = ", isRefreshing);
         // 刷新停止
         if (isRefreshing) {
-            refreshLayout.refreshFinished();
+            refreshLayout.finishRefresh();
             homeTitle.setVisibility(View.VISIBLE);
             isRefreshing = false;
         }

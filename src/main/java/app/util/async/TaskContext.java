@@ -1,0 +1,7 @@
+package app.util.async;
+
+/**
+ * Handed to each ResultCallback when its task runs; it carries nothing the callbacks read yet.
+ */
+public class TaskContext {
+}
