@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import app.db.entity.BonusRecord;
 import app.db.entity.PointDetail;
 import app.db.entity.PointSummary;
-import app.prefs.PreferenceHelper;
 
 import com.huawei.bonuspoint.db.dao.DaoMaster;
 import com.huawei.bonuspoint.db.dao.DaoSession;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import stubs.keystore.AndroidKeyStoreStub;
-
 /**
  * Opens the database the way the app does, through DatabaseManager.getInstance(..).getSession().
  */
@@ -36,11 +33,8 @@ public class DatabaseManagerTest {
 
     @Before
     public void setUp() {
-        AndroidKeyStoreStub.install();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The test application has cleared DatabaseManager.instance and installed the key store.
         context = RuntimeEnvironment.getApplication();
-        DatabaseManager.instance = null;
-        PreferenceHelper.instance = null;
     }
 
     @After
@@ -48,7 +42,6 @@ public class DatabaseManagerTest {
         if (DatabaseManager.instance != null && DatabaseManager.instance.database != null) {
             DatabaseManager.instance.database.close();
         }
-        DatabaseManager.instance = null;
     }
 
     @Test

@@ -26,8 +26,6 @@ public class HomeTaskCardAdapter extends RecyclerView.Adapter<HomeTaskCardAdapte
 
     private static final int STATE_DONE_REPORTED = 3;
 
-    private static final int SECONDS_PER_MINUTE = 60;
-
     private final List<TaskInfo> tasks;
 
     private final Context context;
@@ -70,13 +68,7 @@ public class HomeTaskCardAdapter extends RecyclerView.Adapter<HomeTaskCardAdapte
         holder.nameView.setText(task.getImageUrl());
         holder.goalView.setText(task.getDescription());
         holder.pointsView.setText(context.getString(R.string.home_task_points, task.getUnit()));
-        // Time tasks (reading, sunlight) count seconds against a goal in minutes.
-        int count = task.getCount();
-        int icon = task.getType();
-        if (icon == R.drawable.home_task_listen_img || icon == R.drawable.home_task_sun_normal_img) {
-            count = count / SECONDS_PER_MINUTE;
-        }
-        holder.progressView.setText(context.getString(R.string.home_task_progress, count, task.getStatus()));
+        holder.progressView.setText(context.getString(R.string.home_task_progress, task.getCount(), task.getStatus()));
         boolean isDone = task.getId() == STATE_DONE || task.getId() == STATE_DONE_REPORTED;
         holder.doneView.setVisibility(isDone ? View.VISIBLE : View.GONE);
     }
