@@ -35,7 +35,7 @@ public class DatabaseUpdateHelper {
      * Copies each table into a temp-schema table named "<table>_TEMP". Only the temp name passes
      * through sanitizeSql.
      */
-    public final void backupTables(StandardDatabase db, List<Class<? extends AbstractDao<?, ?>>> daoClassList) {
+    public final void backupTables(Database db, List<Class<? extends AbstractDao<?, ?>>> daoClassList) {
         for (int i = 0; i < daoClassList.size(); i++) {
             DaoConfig daoConfig = new DaoConfig(db, daoClassList.get(i));
             String tableName = daoConfig.tablename;
@@ -118,7 +118,7 @@ public class DatabaseUpdateHelper {
      * LIMIT 0 reads only the column names. The result is never null: a missing result gives an
      * empty list, and the list from Arrays.asList has a fixed size.
      */
-    public final List<String> getColumnNames(StandardDatabase database, String tableName) {
+    public final List<String> getColumnNames(Database database, String tableName) {
         String newTableSql = "SELECT * FROM " + sanitizeSql(tableName) + " limit 0";
         Cursor query = null;
         List<String> columnNameList = null;
@@ -172,7 +172,7 @@ public class DatabaseUpdateHelper {
         return true;
     }
 
-    public final void restoreTables(StandardDatabase db, List<Class<? extends AbstractDao<?, ?>>> daoClassList) {
+    public final void restoreTables(Database db, List<Class<? extends AbstractDao<?, ?>>> daoClassList) {
         for (int i = 0; i < daoClassList.size(); i++) {
             DaoConfig daoConfig = new DaoConfig(db, daoClassList.get(i));
             String tableName = daoConfig.tablename;

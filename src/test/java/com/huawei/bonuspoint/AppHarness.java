@@ -3,8 +3,6 @@ package com.huawei.bonuspoint;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +15,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.account.ShadowHostAccountManager;
 import stubs.server.PointServer;
 
 import java.io.File;
@@ -48,11 +47,7 @@ public final class AppHarness {
 
     /** Holds the child's account as the watch's sign-in service does. */
     public static void signIn() {
-        Account account = new Account("child", "com.huawei.wearable.hwid");
-        AccountManager accountManager = AccountManager.get(context());
-        shadowOf(accountManager).addAccount(account);
-        accountManager.setAuthToken(account, "com.huawei.wearable.hwid", TOKEN);
-        accountManager.setUserData(account, "userID", USER_ID);
+        ShadowHostAccountManager.signIn(context(), USER_ID, TOKEN);
     }
 
     /** A record of the ledger: time, reason id and point change. */

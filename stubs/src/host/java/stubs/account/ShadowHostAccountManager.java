@@ -7,9 +7,11 @@ import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
@@ -25,6 +27,18 @@ import java.util.concurrent.TimeUnit;
 @Implements(AccountManager.class)
 public class ShadowHostAccountManager extends ShadowAccountManager {
     private static final String[] USER_DATA_KEYS = {"userID", "siteID", "countryCode"};
+
+    /**
+     * Signs the child in on the watch: the account of type com.huawei.wearable.hwid with its
+     * user id and auth token.
+     */
+    public static void signIn(Context context, String userId, String token) {
+        Account account = new Account("child", "com.huawei.wearable.hwid");
+        AccountManager accountManager = AccountManager.get(context);
+        Shadows.shadowOf(accountManager).addAccount(account);
+        accountManager.setAuthToken(account, "com.huawei.wearable.hwid", token);
+        accountManager.setUserData(account, "userID", userId);
+    }
 
     @Override
     @Implementation

@@ -1,9 +1,5 @@
 package stubs.launcher;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.account.ShadowHostAccountManager;
 import stubs.server.PointServer;
 
 /**
@@ -31,11 +28,7 @@ public class WatchLauncher {
     public void launch() throws Exception {
         PointServer.main(new String[0]);
         Context context = RuntimeEnvironment.getApplication();
-        Account account = new Account("child", "com.huawei.wearable.hwid");
-        AccountManager accountManager = AccountManager.get(context);
-        shadowOf(accountManager).addAccount(account);
-        accountManager.setAuthToken(account, "com.huawei.wearable.hwid", "sample-token-20190001");
-        accountManager.setUserData(account, "userID", "20190001");
+        ShadowHostAccountManager.signIn(context, "20190001", "sample-token-20190001");
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
