@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.account.HwAccountManager;
+import app.account.TokenInfo;
 import app.callback.rule.RuleBusinessApi;
 import app.callback.task.TaskBusinessApi;
 import app.data.Counter;
-import app.db.entity.PointSummary;
 import app.prefs.PreferenceHelper;
 import app.rule.manager.RuleManager;
 
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,10 +109,10 @@ public class PermissionActivityTest {
         waitFor(() -> "1.1".equals(PreferenceHelper.getInstance().getString("ruleOldVersion", "")));
         waitFor(() -> probe.values.size() == 2);
         assertEquals(4000, stepsTarget());
+        // A later refresh finds the same version and keeps the tables.
         RuleManager.refreshRuleConfig();
-        waitFor(() -> "/rules/rule.json".equals(server.lastPath));
-        Thread.sleep(300);
-        waitFor(() -> true);
+        waitFor(() -> ShadowLog.getLogsForTag("BonusPoints-RuleManager").stream()
+                .anyMatch(log -> log.msg.startsWith("same version")));
         assertEquals(2, probe.values.size());
     }
 
@@ -119,7 +120,7 @@ public class PermissionActivityTest {
     public void refreshFallsBackToBundledRulesWhenServerFails() {
         PreferenceHelper.getInstance().putBoolean("isAllowedAllPermission", true);
         HwAccountManager.getInstance().updateTokenInfo(
-                new app.account.TokenInfo("child", AppHarness.USER_ID, AppHarness.TOKEN, "", ""));
+                new TokenInfo("child", AppHarness.USER_ID, AppHarness.TOKEN, "", ""));
         RuleManager.refreshRuleConfig();
         waitFor(() -> rulesLoaded() && probe.values.contains(1));
         assertEquals("", PreferenceHelper.getInstance().getString("ruleOldVersion", ""));
