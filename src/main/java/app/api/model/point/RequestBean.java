@@ -27,7 +27,7 @@ public class RequestBean {
     public String upDeviceType = "9";
 
     /**
-     * AccountManager is asked three times during construction; a null account info throws
+     * HwAccountManager is asked three times during construction; a null account info throws
      * NullPointerException here.
      */
     public String deviceId = HwAccountManager.getInstance().getAccountInfo().getDeviceId();
