@@ -51,7 +51,7 @@ public class DatabaseManager {
      * Reopens when an earlier attempt left a field null. An empty Optional means this retry also
      * failed.
      */
-    public Optional<DaoSession> getSession() {
+    public synchronized Optional<DaoSession> getSession() {
         if (database == null || daoSession == null) {
             init();
         }

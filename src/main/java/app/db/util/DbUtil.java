@@ -69,13 +69,12 @@ public class DbUtil {
             db.setVersion(version);
             db.close();
 
-            if (!originalFile.delete()) {
-                LogUtil.logError("DbUtil", "originalFile delete failed");
-            }
             // Moves the encrypted copy out of the cache directory to the database path under
-            // encryptedName.
+            // encryptedName; the plain file is deleted only once the copy is in place.
             if (!newFile.renameTo(context.getDatabasePath(encryptedName))) {
                 LogUtil.logError("DbUtil", "rename database failed!");
+            } else if (!originalFile.delete()) {
+                LogUtil.logError("DbUtil", "originalFile delete failed");
             }
         } catch (IOException | IllegalArgumentException | SecurityException fnfe) {
             LogUtil.logError("DbUtil", "file exception");

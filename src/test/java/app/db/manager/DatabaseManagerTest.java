@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -78,6 +79,19 @@ public class DatabaseManagerTest {
         assertEquals(7, records.get(0).getScore());
         assertFalse(context.getDatabasePath("bonusPoints.db").exists());
         assertTrue(context.getDatabasePath("bonusPoints_encrypt.db").exists());
+    }
+
+    @Test
+    public void plainDatabaseStaysWhenTheConvertedCopyCannotBeMoved() {
+        SQLiteDatabase plain = context.openOrCreateDatabase("bonusPoints.db", Context.MODE_PRIVATE, null);
+        plain.execSQL("CREATE TABLE \"POINT_BEAN\" (\"_id\" INTEGER PRIMARY KEY)");
+        plain.close();
+        // A folder where the encrypted database goes makes the move fail.
+        assertTrue(new File(context.getDatabasePath("bonusPoints_encrypt.db"), "in-the-way").mkdirs());
+
+        DatabaseManager.getInstance(context).getSession();
+
+        assertTrue(context.getDatabasePath("bonusPoints.db").exists());
     }
 
     @Test

@@ -36,8 +36,8 @@ public abstract class BaseActivity<P extends Presenter> extends Activity impleme
         requestWindowFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         super.onCreate(savedInstanceState);
         activityStack.add(this);
-        unbinder = ButterKnife.bind(this);
         setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
         // The presenter exists before initViews, initData2 and initListeners run, in that order,
         // so each of them can use it.
         this.presenter = createPresenter();

@@ -290,7 +290,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
         // This is set even when offline. It stays true until releaseResources runs.
         isRefreshing = true;
         if (!hasNetwork()) {
-            refreshLayout.finishRefresh();
+            releaseResources();
         } else {
             requestHistory(System.currentTimeMillis());
             presenter.onFinished();

@@ -61,11 +61,11 @@ public class PointsRulesAdapter extends RecyclerView.Adapter<PointsRulesAdapter.
                 } else {
                     rulesContnet = new StringBuilder(pointsRuleBean.getRulesContent().get(0));
                 }
-                ViewHolder.getRulesContentView(holder).setText(rulesContnet.toString());
             }
         } catch (NumberFormatException e) {
             LogUtil.logError(TAG, "parse eventId error");
         }
+        ViewHolder.getRulesContentView(holder).setText(rulesContnet.toString());
     }
 
     @Override

@@ -3,7 +3,11 @@ package com.huawei.bonuspoint.history.view;
 import static com.huawei.bonuspoint.AppHarness.record;
 import static com.huawei.bonuspoint.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,12 +162,33 @@ public class HistoryActivityTest {
     }
 
     @Test
+    public void pullDownOfflineThenPullUpOnlineKeepsLoadedPages() throws Exception {
+        server = AppHarness.startServer(ledger(14));
+        HistoryActivity activity = open();
+        waitFor(() -> itemCount(activity) == 11);
+        ConnectivityManager connectivity =
+                (ConnectivityManager) AppHarness.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        row(activity, 0);
+        pull(activity, 50, 300);
+        waitFor(() -> "Loading failed. Tap to retry".equals(footer(activity)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pull(activity, 300, 50);
+        waitFor(() -> itemCount(activity) != 11);
+        assertEquals(expectedRows(14), shownRows(activity));
+    }
+
+    @Test
     public void userWithoutRecordsSeesEmptyState() throws Exception {
         server = AppHarness.startServer();
         HistoryActivity activity = open();
-        waitFor(() -> visibility(activity, R.id.text_no_history) == View.VISIBLE);
+        TextView total = activity.findViewById(R.id.text_total_points);
+        waitFor(() -> visibility(activity, R.id.text_no_history) == View.VISIBLE
+                && "0".equals(total.getText().toString()));
         assertEquals(View.VISIBLE, visibility(activity, R.id.im_no_history));
-        assertEquals("0", ((TextView) activity.findViewById(R.id.text_total_points)).getText().toString());
     }
 
     @Test
