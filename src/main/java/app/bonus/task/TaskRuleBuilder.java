@@ -39,14 +39,14 @@ public class TaskRuleBuilder {
         List<String> content = new ArrayList<>();
         String title = context.getResources()
             .getString(R.string.title_liten, taskData.getRuleList().size() + 1);
-        // Always adds exactly one line. If no summary's subtitle is "10002", that line is an empty
+        // Always adds exactly one line. If no summary's eventId is "10002", that line is an empty
         // string, so the rule is still shown.
         content.add(taskData.getPointList()
             .stream()
-            .filter(it -> String.valueOf(10002).equals(it.getSubtitle()))
+            .filter(it -> String.valueOf(10002).equals(it.getEventId()))
             .findFirst()
             .map(detail -> String.format(Locale.ROOT, context.getResources()
-                .getString(R.string.rule_yuedu), detail.getStatus(), detail.getSource()))
+                .getString(R.string.rule_yuedu), detail.getTarget(), detail.getPoint()))
             .orElse(""));
         taskData.getRuleList().add(buildRule(title, String.valueOf(10002), content));
     };
@@ -60,10 +60,10 @@ public class TaskRuleBuilder {
             .getString(R.string.task_walk, taskData.getRuleList().size() + 1);
         content.add(taskData.getPointList()
             .stream()
-            .filter(it -> String.valueOf(10003).equals(it.getSubtitle()))
+            .filter(it -> String.valueOf(10003).equals(it.getEventId()))
             .findFirst()
             .map(detail -> String.format(Locale.ROOT, context.getResources()
-                .getString(R.string.rule_yundong), detail.getStatus(), detail.getSource()))
+                .getString(R.string.rule_yundong), detail.getTarget(), detail.getPoint()))
             .orElse(""));
         taskData.getRuleList().add(buildRule(title, String.valueOf(10003), content));
     };
@@ -75,21 +75,21 @@ public class TaskRuleBuilder {
         Context context = BonusPointApplication.getContext();
         String title = context.getResources()
             .getString(R.string.task_sport, taskData.getRuleList().size() + 1);
-        // Keeps pointList order and matches on detail, not subtitle. The list is empty when
+        // Keeps pointList order and matches on eventType, not eventId. The list is empty when
         // neither code is present, yet the rule is still added.
         List<String> content = taskData.getPointList()
             .stream()
-            .filter(it -> "10005002".equals(it.getDetail())
-                || "10005001".equals(it.getDetail()))
+            .filter(it -> "10005002".equals(it.getEventType())
+                || "10005001".equals(it.getEventType()))
             .map(item -> {
-                if ("10005001".equals(item.getDetail())) {
+                if ("10005001".equals(item.getEventType())) {
                     return String.format(Locale.ROOT, context.getResources()
-                        .getString(R.string.rule_pk_five), item.getStatus(),
-                        PointUtil.formatPointRange(item.getSource()));
+                        .getString(R.string.rule_pk_five), item.getTarget(),
+                        PointUtil.formatPointRange(item.getPoint()));
                 }
-                else if ("10005002".equals(item.getDetail())) {
+                else if ("10005002".equals(item.getEventType())) {
                     return String.format(Locale.ROOT, context.getResources()
-                        .getString(R.string.rule_pk_one), item.getSource());
+                        .getString(R.string.rule_pk_one), item.getPoint());
                 }
                 else {
                     return "";
@@ -100,11 +100,11 @@ public class TaskRuleBuilder {
     };
 
     /**
-     * A type counts as present only when some event's description equals its decimal text, e.g.
+     * A type counts as present only when some event's eventId equals its decimal text, e.g.
      * 10002 matches "10002" but not " 10002".
      */
     public static boolean hasTaskType(TaskData taskData, int type) {
-        return taskData.getEventList().stream().anyMatch(it -> String.valueOf(type).equals(it.getDescription()));
+        return taskData.getEventList().stream().anyMatch(it -> String.valueOf(type).equals(it.getEventId()));
     }
 
     /**

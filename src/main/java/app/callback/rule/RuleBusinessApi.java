@@ -123,10 +123,10 @@ public class RuleBusinessApi {
         if (pointDetail == null) {
             pointDetail = new PointDetail();
         }
-        pointDetail.setName(businessId);
-        pointDetail.setTag(ruleEntity.getEventContent());
-        pointDetail.setCode(ruleEntity.getEventTitle());
-        pointDetail.setDescription(String.valueOf(ruleEntity.getEventId()));
+        pointDetail.setBusinessId(businessId);
+        pointDetail.setRulesContent(ruleEntity.getEventContent());
+        pointDetail.setRulesTitle(ruleEntity.getEventTitle());
+        pointDetail.setEventId(String.valueOf(ruleEntity.getEventId()));
         // The rule row is written before its items. Each item is stored under the same business
         // id, with the event id passed as the rule id.
         ruleTableHelper.insertOrReplace(pointDetail);

@@ -134,23 +134,23 @@ public class TaskBusinessApi {
                 pointSummary = new PointSummary();
             }
             // 业务类型
-            pointSummary.setTitle(businessId);
+            pointSummary.setBusinessId(businessId);
             // 规则ID
-            pointSummary.setSubtitle(ruleId);
+            pointSummary.setEventId(ruleId);
             // 任务描述
-            pointSummary.setNote(item.getEventDesc());
+            pointSummary.setEventDesc(item.getEventDesc());
             // 事件ID
-            pointSummary.setDetail(String.valueOf(item.getEventType()));
+            pointSummary.setEventType(String.valueOf(item.getEventType()));
             // 目标值
-            pointSummary.setStatus(item.getTarget());
+            pointSummary.setTarget(item.getTarget());
             // 赠送的积分信息
             if (TextUtils.equals(String.valueOf(item.getEventType()), "10005001")) {
                 // pk类型的数据处理
-                pointSummary.setSource(PointUtil.formatPointRange(item.getPoint()));
+                pointSummary.setPoint(PointUtil.formatPointRange(item.getPoint()));
             } else {
                 // Only event type 10005001 passes its points through formatPointRange; every other
                 // type stores the value as given.
-                pointSummary.setSource(item.getPoint());
+                pointSummary.setPoint(item.getPoint());
             }
             taskTableHelper.insertOrReplace(pointSummary);
         });

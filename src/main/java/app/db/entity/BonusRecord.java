@@ -1,58 +1,58 @@
 package app.db.entity;
 
 /**
- * Data holder for a record. recordId is a boxed Long and can be null; score and level are ints and
- * default to 0.
+ * Data holder for a record. id is a boxed Long and can be null; totalPoints and expirePoint are
+ * ints and default to 0.
  */
 public class BonusRecord {
-    public Long recordId;
-    public String title;
+    public Long id;
+    public String userNum;
 
-    public int score;
-    public int level;
+    public int totalPoints;
+    public int expirePoint;
 
-    public BonusRecord(Long recordId, String title, int score, int level) {
-        this.recordId = recordId;
-        this.title = title;
-        this.score = score;
-        this.level = level;
+    public BonusRecord(Long id, String userNum, int totalPoints, int expirePoint) {
+        this.id = id;
+        this.userNum = userNum;
+        this.totalPoints = totalPoints;
+        this.expirePoint = expirePoint;
     }
 
     /**
-     * Leaves the id and title null and both ints at 0.
+     * Leaves the id and userNum null and both ints at 0.
      */
     public BonusRecord() {
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getExpirePoint() {
+        return this.expirePoint;
     }
 
-    public Long getRecordId() {
-        return this.recordId;
+    public Long getId() {
+        return this.id;
     }
 
-    public int getScore() {
-        return this.score;
+    public int getTotalPoints() {
+        return this.totalPoints;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getUserNum() {
+        return this.userNum;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setExpirePoint(int expirePoint) {
+        this.expirePoint = expirePoint;
     }
 
-    public void setRecordId(Long recordId) {
-        this.recordId = recordId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setTotalPoints(int totalPoints) {
+        this.totalPoints = totalPoints;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUserNum(String userNum) {
+        this.userNum = userNum;
     }
 }

@@ -5,68 +5,68 @@ package app.db.entity;
  * field null.
  */
 public class PointDetail {
-    public Long detailId;
+    public Long id;
 
-    public String name;
+    public String businessId;
 
-    public String description;
+    public String eventId;
 
-    public String code;
+    public String rulesTitle;
 
-    public String tag;
+    public String rulesContent;
 
     /**
      * Values are stored exactly as given, with no null or empty checks.
      */
-    public PointDetail(Long detailId, String name, String description,
-                       String code, String tag) {
-        this.detailId = detailId;
-        this.name = name;
-        this.description = description;
-        this.code = code;
-        this.tag = tag;
+    public PointDetail(Long id, String businessId, String eventId,
+                       String rulesTitle, String rulesContent) {
+        this.id = id;
+        this.businessId = businessId;
+        this.eventId = eventId;
+        this.rulesTitle = rulesTitle;
+        this.rulesContent = rulesContent;
     }
 
     public PointDetail() {
     }
 
-    public String getName() {
-        return this.name;
+    public String getBusinessId() {
+        return this.businessId;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getEventId() {
+        return this.eventId;
     }
 
-    public Long getDetailId() {
-        return this.detailId;
+    public Long getId() {
+        return this.id;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getRulesContent() {
+        return this.rulesContent;
     }
 
-    public String getCode() {
-        return this.code;
+    public String getRulesTitle() {
+        return this.rulesTitle;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public void setDetailId(Long detailId) {
-        this.detailId = detailId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setRulesContent(String rulesContent) {
+        this.rulesContent = rulesContent;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setRulesTitle(String rulesTitle) {
+        this.rulesTitle = rulesTitle;
     }
 }

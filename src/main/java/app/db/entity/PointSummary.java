@@ -1,54 +1,54 @@
 package app.db.entity;
 
 /**
- * Data holder. summaryId is the only boxed field, so only it can be null. status, count and
- * version default to 0, and both times default to 0L.
+ * Data holder. id is the only boxed field, so only it can be null. target, progress and
+ * taskState default to 0, and both times default to 0L.
  */
 public class PointSummary {
-    public Long summaryId;
+    public Long id;
 
-    public String title;
+    public String businessId;
 
-    public String subtitle;
+    public String eventId;
 
-    public String detail;
+    public String eventType;
 
-    public String note;
+    public String eventDesc;
 
-    public int status;
+    public int target;
 
-    public String source;
+    public String point;
 
-    public int count;
-
-    /**
-     * The code fixes no unit for the two times and never checks that createdTime is at or before
-     * updatedTime.
-     */
-    public long createdTime;
-
-    public long updatedTime;
-
-    public int version;
+    public int progress;
 
     /**
-     * Takes eleven positional values in field order. title, subtitle, detail and note are adjacent
-     * Strings, so swapping two of them still compiles.
+     * The code fixes no unit for the two times and never checks that finishTime is at or before
+     * updateTime.
      */
-    public PointSummary(Long summaryId, String title, String subtitle,
-                        String detail, String note, int status, String source, int count,
-                        long createdTime, long updatedTime, int version) {
-        this.summaryId = summaryId;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.detail = detail;
-        this.note = note;
-        this.status = status;
-        this.source = source;
-        this.count = count;
-        this.createdTime = createdTime;
-        this.updatedTime = updatedTime;
-        this.version = version;
+    public long finishTime;
+
+    public long updateTime;
+
+    public int taskState;
+
+    /**
+     * Takes eleven positional values in field order. businessId, eventId, eventType and eventDesc
+     * are adjacent Strings, so swapping two of them still compiles.
+     */
+    public PointSummary(Long id, String businessId, String eventId,
+                        String eventType, String eventDesc, int target, String point, int progress,
+                        long finishTime, long updateTime, int taskState) {
+        this.id = id;
+        this.businessId = businessId;
+        this.eventId = eventId;
+        this.eventType = eventType;
+        this.eventDesc = eventDesc;
+        this.target = target;
+        this.point = point;
+        this.progress = progress;
+        this.finishTime = finishTime;
+        this.updateTime = updateTime;
+        this.taskState = taskState;
     }
 
     /**
@@ -57,91 +57,91 @@ public class PointSummary {
     public PointSummary() {
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getBusinessId() {
+        return this.businessId;
     }
 
-    public String getNote() {
-        return this.note;
+    public String getEventDesc() {
+        return this.eventDesc;
     }
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getEventId() {
+        return this.eventId;
     }
 
-    public String getDetail() {
-        return this.detail;
+    public String getEventType() {
+        return this.eventType;
     }
 
-    public long getCreatedTime() {
-        return this.createdTime;
+    public long getFinishTime() {
+        return this.finishTime;
     }
 
-    public Long getSummaryId() {
-        return this.summaryId;
+    public Long getId() {
+        return this.id;
     }
 
-    public String getSource() {
-        return source;
+    public String getPoint() {
+        return point;
     }
 
-    public int getCount() {
-        return count;
+    public int getProgress() {
+        return progress;
     }
 
-    public int getStatus() {
-        return status;
+    public int getTarget() {
+        return target;
     }
 
-    public int getVersion() {
-        return version;
+    public int getTaskState() {
+        return taskState;
     }
 
-    public long getUpdatedTime() {
-        return updatedTime;
+    public long getUpdateTime() {
+        return updateTime;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setEventDesc(String eventDesc) {
+        this.eventDesc = eventDesc;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 
-    public void setCreatedTime(long createdTime) {
-        this.createdTime = createdTime;
+    public void setFinishTime(long finishTime) {
+        this.finishTime = finishTime;
     }
 
-    public void setSummaryId(Long summaryId) {
-        this.summaryId = summaryId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setPoint(String point) {
+        this.point = point;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setTarget(int target) {
+        this.target = target;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setTaskState(int taskState) {
+        this.taskState = taskState;
     }
 
-    public void setUpdatedTime(long updatedTime) {
-        this.updatedTime = updatedTime;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }

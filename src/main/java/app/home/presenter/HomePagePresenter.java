@@ -224,23 +224,23 @@ public class HomePagePresenter extends BasePresenter<HomeCallback> implements Ho
                 PointSummary taskSummary = (PointSummary) item;
                 TaskInfo task = new TaskInfo();
                 //key
-                task.setId(taskSummary.getVersion());
+                task.setId(taskSummary.getTaskState());
                 //name
-                task.setName(taskSummary.getSubtitle());
-                String type = taskSummary.getDetail();
-                // The detail code picks the HomeTask entry that supplies the icon, unit and
+                task.setName(taskSummary.getEventId());
+                String type = taskSummary.getEventType();
+                // The event type picks the HomeTask entry that supplies the icon, unit and
                 // description resources.
                 HomeTask homeTask = HomeTask.fromCode(type);
-                // type holds the icon resource id, not the raw detail code.
+                // type holds the icon resource id, not the event type.
                 task.setType(homeTask.getIconRes());
-                task.setStatus(taskSummary.getStatus());
-                // The unit string is formatted with status as its argument; imageUrl receives the
+                task.setStatus(taskSummary.getTarget());
+                // The unit string is formatted with the target as its argument; imageUrl receives the
                 // description text.
-                task.setDescription(context.getString(homeTask.getUnitRes(), taskSummary.getStatus()));
+                task.setDescription(context.getString(homeTask.getUnitRes(), taskSummary.getTarget()));
                 task.setImageUrl(context.getString(homeTask.getDescriptionRes()));
-                task.setUnit(taskSummary.getSource());
-                task.setCount(taskSummary.getCount());
-                task.setTimestamp(taskSummary.getUpdatedTime());
+                task.setUnit(taskSummary.getPoint());
+                task.setCount(taskSummary.getProgress());
+                task.setTimestamp(taskSummary.getUpdateTime());
                 task.setScore(totalPoint);
                 taskItems.add(task);
             }

@@ -26,10 +26,8 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
     public TaskTableHelper(AbstractDao dao) {
         super(dao);
 
-        // Time-based task types: their count is stored multiplied by 60
+        // Time-based task types: their progress is stored multiplied by 60
         timeBasedEventTypes.add("10002001");
-        // These codes are matched against an entry's detail field, not its event type, in every
-        // check below.
         timeBasedEventTypes.add("10004001");
     }
 
@@ -48,12 +46,12 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
             long todayMilliSecond = calendar.getTimeInMillis();
             // Any update before local midnight counts as expired. The reset stamps midnight, so
             // the entry is cleared only once per day.
-            if (data.getUpdatedTime() < todayMilliSecond) {
+            if (data.getUpdateTime() < todayMilliSecond) {
                 // Reset data
-                data.setCount(0);
-                data.setCreatedTime(0L);
-                data.setVersion(0);
-                data.setUpdatedTime(todayMilliSecond);
+                data.setProgress(0);
+                data.setFinishTime(0L);
+                data.setTaskState(0);
+                data.setUpdateTime(todayMilliSecond);
                 // Persists the reset at once, even when the caller only reads progress.
                 update(data);
             }
@@ -62,16 +60,16 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
 
     public final PointSummary copyEvent(PointSummary source) {
         PointSummary target = new PointSummary();
-        target.setCount(source.getCount());
-        target.setSubtitle(source.getSubtitle());
-        target.setTitle(source.getTitle());
-        target.setSource(source.getSource());
-        target.setStatus(source.getStatus());
-        target.setNote(source.getNote());
-        target.setCreatedTime(source.getCreatedTime());
-        target.setDetail(source.getDetail());
-        target.setVersion(source.getVersion());
-        target.setUpdatedTime(source.getUpdatedTime());
+        target.setProgress(source.getProgress());
+        target.setEventId(source.getEventId());
+        target.setBusinessId(source.getBusinessId());
+        target.setPoint(source.getPoint());
+        target.setTarget(source.getTarget());
+        target.setEventDesc(source.getEventDesc());
+        target.setFinishTime(source.getFinishTime());
+        target.setEventType(source.getEventType());
+        target.setTaskState(source.getTaskState());
+        target.setUpdateTime(source.getUpdateTime());
         return target;
     }
 
@@ -89,11 +87,11 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
             progressInfo = copyEvent(taskData);
             // Time-based counts are stored scaled by 60, and integer division returns whole units:
             // a stored 150 gives 2.
-            if (timeBasedEventTypes.contains(progressInfo.getDetail())) {
-                progressInfo.setCount(progressInfo.getCount() / 60);
+            if (timeBasedEventTypes.contains(progressInfo.getEventType())) {
+                progressInfo.setProgress(progressInfo.getProgress() / 60);
             }
 
-            LogUtil.logDebug("TaskTableHelper", new Serializable[]{"progress:", progressInfo.getCount()});
+            LogUtil.logDebug("TaskTableHelper", new Serializable[]{"progress:", progressInfo.getProgress()});
         }
         return progressInfo;
     }
@@ -127,54 +125,54 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
                 LogUtil.logWarn("TaskTableHelper", new String[]{"updateTaskData(). warn dataType!"});
                 return 0;
             }
-            value += taskDataInfo.getCount();
+            value += taskDataInfo.getProgress();
         }
 
-        // The status field holds the cap. The count is clamped to it, and version becomes 2 once
+        // The target is the cap. The progress is clamped to it, and the task state becomes 2 once
         // reached and 1 otherwise.
-        int max = taskDataInfo.getStatus();
+        int max = taskDataInfo.getTarget();
         LogUtil.logInfo("TaskTableHelper", new Serializable[]{"updateProgress:", value});
-        if (timeBasedEventTypes.contains(taskDataInfo.getDetail())) {
+        if (timeBasedEventTypes.contains(taskDataInfo.getEventType())) {
             LogUtil.logInfo("TaskTableHelper", new String[]{"increment type is time"});
-            // For time-based entries the cap is scaled too, so status 5 gives a limit of 300.
+            // For time-based entries the cap is scaled too, so target 5 gives a limit of 300.
             int total = max * 60;
             if (value < total) {
-                taskDataInfo.setCount(value);
-                taskDataInfo.setVersion(1);
+                taskDataInfo.setProgress(value);
+                taskDataInfo.setTaskState(1);
             } else {
-                taskDataInfo.setCount(total);
-                taskDataInfo.setVersion(2);
+                taskDataInfo.setProgress(total);
+                taskDataInfo.setTaskState(2);
             }
         } else if (value < max) {
-            taskDataInfo.setCount(value);
-            taskDataInfo.setVersion(1);
+            taskDataInfo.setProgress(value);
+            taskDataInfo.setTaskState(1);
         } else {
-            taskDataInfo.setCount(max);
-            taskDataInfo.setVersion(2);
+            taskDataInfo.setProgress(max);
+            taskDataInfo.setTaskState(2);
         }
 
         // The caller's timestamp, not the clock, is what resetIfExpired later compares against
         // midnight.
-        taskDataInfo.setUpdatedTime(timestamp);
+        taskDataInfo.setUpdateTime(timestamp);
         update(taskDataInfo);
 
         return 1;
     }
 
     public void updateTaskState(String eventType, int status, long timestamp) {
-        // Sets count to its cap (scaled by 60 for time-based entries) and stores the given status
-        // in version. A missing row is silently ignored.
+        // Sets progress to its cap (scaled by 60 for time-based entries) and stores the given status
+        // as the task state. A missing row is silently ignored.
         PointSummary taskDataInfo = (PointSummary) queryBuilder().where(TaskEventBeanDao.Properties.EventType.eq(eventType)).unique();
         if (taskDataInfo != null) {
-            taskDataInfo.setVersion(status);
-            int max = taskDataInfo.getStatus();
-            if (timeBasedEventTypes.contains(taskDataInfo.getDetail())) {
-                taskDataInfo.setCount(max * 60);
+            taskDataInfo.setTaskState(status);
+            int max = taskDataInfo.getTarget();
+            if (timeBasedEventTypes.contains(taskDataInfo.getEventType())) {
+                taskDataInfo.setProgress(max * 60);
             } else {
-                taskDataInfo.setCount(max);
+                taskDataInfo.setProgress(max);
             }
-            taskDataInfo.setCreatedTime(timestamp);
-            taskDataInfo.setUpdatedTime(timestamp);
+            taskDataInfo.setFinishTime(timestamp);
+            taskDataInfo.setUpdateTime(timestamp);
             update(taskDataInfo);
         }
     }

@@ -50,16 +50,16 @@ public class DatabaseManagerTest {
         DaoSession session = DatabaseManager.getInstance(context).getSession().get();
         session.getPointBeanDao().insert(new BonusRecord(null, "user", 5, 1));
         PointDetail rule = new PointDetail();
-        rule.setName("10002");
+        rule.setBusinessId("10002");
         session.getRuleBeanDao().insert(rule);
         PointSummary task = new PointSummary();
-        task.setTitle("10002001");
+        task.setBusinessId("10002001");
         session.getTaskEventBeanDao().insert(task);
         session.clear();
 
-        assertEquals(5, session.getPointBeanDao().loadAll().get(0).getScore());
-        assertEquals("10002", session.getRuleBeanDao().loadAll().get(0).getName());
-        assertEquals("10002001", session.getTaskEventBeanDao().loadAll().get(0).getTitle());
+        assertEquals(5, session.getPointBeanDao().loadAll().get(0).getTotalPoints());
+        assertEquals("10002", session.getRuleBeanDao().loadAll().get(0).getBusinessId());
+        assertEquals("10002001", session.getTaskEventBeanDao().loadAll().get(0).getBusinessId());
     }
 
     @Test
@@ -75,8 +75,8 @@ public class DatabaseManagerTest {
 
         List<BonusRecord> records = session.getPointBeanDao().loadAll();
         assertEquals(1, records.size());
-        assertEquals("user", records.get(0).getTitle());
-        assertEquals(7, records.get(0).getScore());
+        assertEquals("user", records.get(0).getUserNum());
+        assertEquals(7, records.get(0).getTotalPoints());
         assertFalse(context.getDatabasePath("bonusPoints.db").exists());
         assertTrue(context.getDatabasePath("bonusPoints_encrypt.db").exists());
     }
@@ -108,8 +108,8 @@ public class DatabaseManagerTest {
 
         List<BonusRecord> records = session.getPointBeanDao().loadAll();
         assertEquals(1, records.size());
-        assertEquals(9, records.get(0).getScore());
-        assertEquals(0, records.get(0).getLevel());
+        assertEquals(9, records.get(0).getTotalPoints());
+        assertEquals(0, records.get(0).getExpirePoint());
         assertTrue(session.getTaskEventBeanDao().loadAll().isEmpty());
         assertEquals(DaoMaster.SCHEMA_VERSION,
             ((net.sqlcipher.database.SQLiteDatabase) session.getDatabase().getRawDatabase()).getVersion());

@@ -47,18 +47,18 @@ public class PointContentProviderTest {
 
         assertEquals(1, update(URI, "10003", "10003001", 1000, null));
         assertEquals(1, update(URI, "10003", "10003001", 500, "0"));
-        assertEquals(1500, steps().getCount());
+        assertEquals(1500, steps().getProgress());
         assertEquals(1, update(URI, "10003", "10003001", 200, "1"));
-        assertEquals(200, steps().getCount());
+        assertEquals(200, steps().getProgress());
         assertEquals(1, update(URI, "10003", "10003001", 5000, "0"));
-        assertEquals(3000, steps().getCount());
-        assertEquals(2, steps().getVersion());
+        assertEquals(3000, steps().getProgress());
+        assertEquals(2, steps().getTaskState());
 
         assertEquals(-1, update(URI, "10003", "10003001", null, "0"));
         assertEquals(-1, update(Uri.parse("content://com.huawei.bonuspoint.provide.PointContentProvider/other"),
                 "10003", "10003001", 10, "0"));
         assertEquals(0, update(URI, "10009", "10009001", 10, "0"));
         assertEquals(0, update(URI, "10003", "10003001", 10, "2"));
-        assertEquals(3000, steps().getCount());
+        assertEquals(3000, steps().getProgress());
     }
 }

@@ -17,8 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
 
     /**
-     * Stores BonusRecord. The getters map as recordId to _id, title to USER_NUM, score to
-     * TOTAL_POINTS and level to EXPIRE_POINT.
+     * Stores BonusRecord, each field in the column of the same name (id in _id).
      */
     public static final String TABLENAME = "POINT_BEAN";
 
@@ -51,7 +50,7 @@ public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // USER_NUM has a unique index, so inserting a second record with the same non-null title
+        // USER_NUM has a unique index, so inserting a second record with the same non-null userNum
         // fails. SQLite allows several NULLs under a unique index. With ifNotExists, both the
         // table and the index are skipped when they already exist.
         db.execSQL("CREATE TABLE " + constraint + "\"POINT_BEAN\" (" +
@@ -78,19 +77,19 @@ public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
         // binds as NULL instead of keeping the previous entity's value.
         stmt.clearBindings();
  
-        Long id = entity.getRecordId();
+        Long id = entity.getId();
         // A null id leaves _id NULL, so AUTOINCREMENT assigns the row id on insert.
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        String userNum = entity.getTitle();
+        String userNum = entity.getUserNum();
         if (userNum != null) {
             stmt.bindString(2, userNum);
         }
         // Primitive ints are always bound, which satisfies the NOT NULL columns.
-        stmt.bindLong(3, entity.getScore());
-        stmt.bindLong(4, entity.getLevel());
+        stmt.bindLong(3, entity.getTotalPoints());
+        stmt.bindLong(4, entity.getExpirePoint());
     }
 
     @Override
@@ -98,17 +97,17 @@ public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
         // Keep the parameter indexes identical to the DatabaseStatement variant above.
         stmt.clearBindings();
  
-        Long id = entity.getRecordId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        String userNum = entity.getTitle();
+        String userNum = entity.getUserNum();
         if (userNum != null) {
             stmt.bindString(2, userNum);
         }
-        stmt.bindLong(3, entity.getScore());
-        stmt.bindLong(4, entity.getLevel());
+        stmt.bindLong(3, entity.getTotalPoints());
+        stmt.bindLong(4, entity.getExpirePoint());
     }
 
     @Override
@@ -131,16 +130,16 @@ public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
      
     @Override
     public void readEntity(Cursor cursor, BonusRecord entity, int offset) {
-        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setScore(cursor.getInt(offset + 2));
-        entity.setLevel(cursor.getInt(offset + 3));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserNum(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTotalPoints(cursor.getInt(offset + 2));
+        entity.setExpirePoint(cursor.getInt(offset + 3));
      }
     
     @Override
     public final Long updateKeyAfterInsert(BonusRecord entity, long rowId) {
         // Writes the new row id back, so hasKey becomes true and later updates target this row.
-        entity.setRecordId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
     
@@ -148,7 +147,7 @@ public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
     public Long getKey(BonusRecord entity) {
         // A null entity yields a null key. hasKey, by contrast, needs a non-null entity.
         if(entity != null) {
-            return entity.getRecordId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -156,7 +155,7 @@ public class PointBeanDao extends AbstractDao<BonusRecord, Long> {
 
     @Override
     public boolean hasKey(BonusRecord entity) {
-        return entity.getRecordId() != null;
+        return entity.getId() != null;
     }
 
     @Override    

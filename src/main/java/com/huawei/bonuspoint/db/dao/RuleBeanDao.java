@@ -17,8 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class RuleBeanDao extends AbstractDao<PointDetail, Long> {
 
     /**
-     * Stores PointDetail. The getters map as detailId to _id, name to BUSINESS_ID, description to
-     * EVENT_ID, code to RULES_TITLE and tag to RULES_CONTENT.
+     * Stores PointDetail, each field in the column of the same name (id in _id).
      */
     public static final String TABLENAME = "RULE_BEAN";
 
@@ -76,29 +75,28 @@ public class RuleBeanDao extends AbstractDao<PointDetail, Long> {
         // stored as NULL rather than the previous entity's value.
         stmt.clearBindings();
  
-        Long id = entity.getDetailId();
+        Long id = entity.getId();
         // A null id leaves _id NULL, so AUTOINCREMENT picks the row id.
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        // The local variable names follow the column names, not the getter names.
-        String businessId = entity.getName();
+        String businessId = entity.getBusinessId();
         if (businessId != null) {
             stmt.bindString(2, businessId);
         }
  
-        String eventId = entity.getDescription();
+        String eventId = entity.getEventId();
         if (eventId != null) {
             stmt.bindString(3, eventId);
         }
  
-        String rulesTitle = entity.getCode();
+        String rulesTitle = entity.getRulesTitle();
         if (rulesTitle != null) {
             stmt.bindString(4, rulesTitle);
         }
  
-        String rulesContent = entity.getTag();
+        String rulesContent = entity.getRulesContent();
         if (rulesContent != null) {
             stmt.bindString(5, rulesContent);
         }
@@ -110,27 +108,27 @@ public class RuleBeanDao extends AbstractDao<PointDetail, Long> {
         // the column order.
         stmt.clearBindings();
  
-        Long id = entity.getDetailId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        String businessId = entity.getName();
+        String businessId = entity.getBusinessId();
         if (businessId != null) {
             stmt.bindString(2, businessId);
         }
  
-        String eventId = entity.getDescription();
+        String eventId = entity.getEventId();
         if (eventId != null) {
             stmt.bindString(3, eventId);
         }
  
-        String rulesTitle = entity.getCode();
+        String rulesTitle = entity.getRulesTitle();
         if (rulesTitle != null) {
             stmt.bindString(4, rulesTitle);
         }
  
-        String rulesContent = entity.getTag();
+        String rulesContent = entity.getRulesContent();
         if (rulesContent != null) {
             stmt.bindString(5, rulesContent);
         }
@@ -159,17 +157,17 @@ public class RuleBeanDao extends AbstractDao<PointDetail, Long> {
     public void readEntity(Cursor cursor, PointDetail entity, int offset) {
         // Overwrites every field of the given entity, including with nulls, so no stale values
         // remain.
-        entity.setDetailId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setTag(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBusinessId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEventId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setRulesTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRulesContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
     @Override
     public final Long updateKeyAfterInsert(PointDetail entity, long rowId) {
         // Writes the row id back, so hasKey turns true and updates address this row.
-        entity.setDetailId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
     
@@ -177,7 +175,7 @@ public class RuleBeanDao extends AbstractDao<PointDetail, Long> {
     public Long getKey(PointDetail entity) {
         // A null entity yields null here. hasKey has no such check.
         if(entity != null) {
-            return entity.getDetailId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -185,7 +183,7 @@ public class RuleBeanDao extends AbstractDao<PointDetail, Long> {
 
     @Override
     public boolean hasKey(PointDetail entity) {
-        return entity.getDetailId() != null;
+        return entity.getId() != null;
     }
 
     /**

@@ -17,10 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class TaskEventBeanDao extends AbstractDao<PointSummary, Long> {
 
     /**
-     * Stores PointSummary. The getters map as summaryId to _id, title to BUSINESS_ID, subtitle to
-     * EVENT_ID, detail to EVENT_TYPE, note to EVENT_DESC, status to TARGET, source to POINT, count
-     * to PROGRESS, createdTime to FINISH_TIME, updatedTime to UPDATE_TIME and version to
-     * TASK_STATE.
+     * Stores PointSummary, each field in the column of the same name (id in _id).
      */
     public static final String TABLENAME = "TASK_EVENT_BEAN";
 
@@ -96,44 +93,44 @@ public class TaskEventBeanDao extends AbstractDao<PointSummary, Long> {
         // row's value.
         stmt.clearBindings();
  
-        Long id = entity.getSummaryId();
+        Long id = entity.getId();
         // A null id lets AUTOINCREMENT assign _id on insert.
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        String businessId = entity.getTitle();
+        String businessId = entity.getBusinessId();
         if (businessId != null) {
             stmt.bindString(2, businessId);
         }
  
-        String eventId = entity.getSubtitle();
+        String eventId = entity.getEventId();
         if (eventId != null) {
             stmt.bindString(3, eventId);
         }
  
-        String eventType = entity.getDetail();
+        String eventType = entity.getEventType();
         if (eventType != null) {
             stmt.bindString(4, eventType);
         }
  
-        String eventDesc = entity.getNote();
+        String eventDesc = entity.getEventDesc();
         if (eventDesc != null) {
             stmt.bindString(5, eventDesc);
         }
         // Primitive fields are bound unconditionally because they have no null state. The ints are
         // widened to long.
-        stmt.bindLong(6, entity.getStatus());
+        stmt.bindLong(6, entity.getTarget());
  
-        String point = entity.getSource();
+        String point = entity.getPoint();
         if (point != null) {
             stmt.bindString(7, point);
         }
-        stmt.bindLong(8, entity.getCount());
+        stmt.bindLong(8, entity.getProgress());
         // The two time fields are bound at full long width.
-        stmt.bindLong(9, entity.getCreatedTime());
-        stmt.bindLong(10, entity.getUpdatedTime());
-        stmt.bindLong(11, entity.getVersion());
+        stmt.bindLong(9, entity.getFinishTime());
+        stmt.bindLong(10, entity.getUpdateTime());
+        stmt.bindLong(11, entity.getTaskState());
     }
 
     @Override
@@ -142,40 +139,40 @@ public class TaskEventBeanDao extends AbstractDao<PointSummary, Long> {
         // together.
         stmt.clearBindings();
  
-        Long id = entity.getSummaryId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        String businessId = entity.getTitle();
+        String businessId = entity.getBusinessId();
         if (businessId != null) {
             stmt.bindString(2, businessId);
         }
  
-        String eventId = entity.getSubtitle();
+        String eventId = entity.getEventId();
         if (eventId != null) {
             stmt.bindString(3, eventId);
         }
  
-        String eventType = entity.getDetail();
+        String eventType = entity.getEventType();
         if (eventType != null) {
             stmt.bindString(4, eventType);
         }
  
-        String eventDesc = entity.getNote();
+        String eventDesc = entity.getEventDesc();
         if (eventDesc != null) {
             stmt.bindString(5, eventDesc);
         }
-        stmt.bindLong(6, entity.getStatus());
+        stmt.bindLong(6, entity.getTarget());
  
-        String point = entity.getSource();
+        String point = entity.getPoint();
         if (point != null) {
             stmt.bindString(7, point);
         }
-        stmt.bindLong(8, entity.getCount());
-        stmt.bindLong(9, entity.getCreatedTime());
-        stmt.bindLong(10, entity.getUpdatedTime());
-        stmt.bindLong(11, entity.getVersion());
+        stmt.bindLong(8, entity.getProgress());
+        stmt.bindLong(9, entity.getFinishTime());
+        stmt.bindLong(10, entity.getUpdateTime());
+        stmt.bindLong(11, entity.getTaskState());
     }
 
     @Override
@@ -206,25 +203,25 @@ public class TaskEventBeanDao extends AbstractDao<PointSummary, Long> {
      
     @Override
     public void readEntity(Cursor cursor, PointSummary entity, int offset) {
-        entity.setSummaryId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setSubtitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setDetail(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setNote(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setStatus(cursor.getInt(offset + 5));
-        entity.setSource(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setCount(cursor.getInt(offset + 7));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBusinessId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEventId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEventType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEventDesc(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTarget(cursor.getInt(offset + 5));
+        entity.setPoint(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setProgress(cursor.getInt(offset + 7));
         // The time columns use getLong. Reading them with getInt would lose values outside the int
         // range.
-        entity.setCreatedTime(cursor.getLong(offset + 8));
-        entity.setUpdatedTime(cursor.getLong(offset + 9));
-        entity.setVersion(cursor.getInt(offset + 10));
+        entity.setFinishTime(cursor.getLong(offset + 8));
+        entity.setUpdateTime(cursor.getLong(offset + 9));
+        entity.setTaskState(cursor.getInt(offset + 10));
      }
     
     @Override
     public final Long updateKeyAfterInsert(PointSummary entity, long rowId) {
         // Writes the new row id back, so hasKey becomes true and updates hit this row.
-        entity.setSummaryId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
     
@@ -232,7 +229,7 @@ public class TaskEventBeanDao extends AbstractDao<PointSummary, Long> {
     public Long getKey(PointSummary entity) {
         // A null entity yields a null key. hasKey requires a non-null entity.
         if(entity != null) {
-            return entity.getSummaryId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -240,7 +237,7 @@ public class TaskEventBeanDao extends AbstractDao<PointSummary, Long> {
 
     @Override
     public boolean hasKey(PointSummary entity) {
-        return entity.getSummaryId() != null;
+        return entity.getId() != null;
     }
 
     @Override    

@@ -73,7 +73,7 @@ public class PermissionActivityTest {
     }
 
     private static int stepsTarget() {
-        return TaskBusinessApi.getInstance().getTaskTableHelper().findProgressByEventType("10003001").getStatus();
+        return TaskBusinessApi.getInstance().getTaskTableHelper().findProgressByEventType("10003001").getTarget();
     }
 
     @Test
