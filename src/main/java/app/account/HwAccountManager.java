@@ -80,8 +80,8 @@ public class HwAccountManager {
         }
 
         // set account manager attribute
-        accountInfo.setAccount(tokenInfo.getAccessToken(), tokenInfo.getOpenId(), tokenInfo.getNickName(),
-                tokenInfo.getSessionId(), 1);
+        accountInfo.setAccount(tokenInfo.getAuthAccount(), tokenInfo.getServiceToken(),
+                tokenInfo.getDeviceId(), tokenInfo.getDeviceType(), 1);
         // The country code is always reset to an empty string.
         accountInfo.setCountryIsoCode("");
         LogUtil.logInfo(TAG, "tokenInfo2AccountInfo over");

@@ -5,63 +5,63 @@ package app.account;
  * a long to be recorded.
  */
 public class TokenInfo {
-    public String accessToken;
-    public String openId;
+    public String authAccount;
+    public String serviceToken;
     public String userId;
-    public String nickName;
-    public String sessionId;
+    public String deviceId;
+    public String deviceType;
 
     /**
      * Constructor
      *
-     * @param accessToken access token
+     * @param authAccount account name
      * @param userId user id
-     * @param openId open id
-     * @param nickName nickName
-     * @param sessionId sessionId
+     * @param serviceToken auth token
+     * @param deviceId device id
+     * @param deviceType device model
      */
-    public TokenInfo(String accessToken, String userId, String openId, String nickName, String sessionId) {
-        this.accessToken = accessToken;
+    public TokenInfo(String authAccount, String userId, String serviceToken, String deviceId, String deviceType) {
+        this.authAccount = authAccount;
         this.userId = userId;
-        this.openId = openId;
-        this.nickName = nickName;
-        this.sessionId = sessionId;
+        this.serviceToken = serviceToken;
+        this.deviceId = deviceId;
+        this.deviceType = deviceType;
     }
 
     /**
-     * access token
+     * account name
      *
-     * @return access token
+     * @return account name
      */
-    public String getAccessToken() {
-        return accessToken;
+    public String getAuthAccount() {
+        return authAccount;
     }
 
     /**
-     * get nick name
+     * get device id
      *
-     * @return nick name
+     * @return device id
      */
-    public String getNickName() {
-        return nickName;
+    public String getDeviceId() {
+        return deviceId;
     }
 
     /**
-     * get session id
+     * get device model
      *
-     * @return session id
+     * @return device model
      */
-    public String getSessionId() {
-        return sessionId;
+    public String getDeviceType() {
+        return deviceType;
     }
 
     /**
-     * get open id
+     * get auth token
      *
-     * @return open id
+     * @return auth token
      */
-    public String getOpenId() {
-        return openId;
+    public String getServiceToken() {
+        return serviceToken;
     }
 
     /**
