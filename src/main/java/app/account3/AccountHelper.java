@@ -51,7 +51,7 @@ public class AccountHelper {
     }
 
     @Nullable
-    public String getAuthToken2(String key) {
+    public String getAuthToken(String key) {
         // Returns "" when no account of the type exists. It can return null only when the bundle
         // maps the key to null.
         Account account = getCurrentAccount();

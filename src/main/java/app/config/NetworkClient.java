@@ -70,7 +70,7 @@ public class NetworkClient {
             return countryCode;
         }
 
-        countryCode = AccountHelper.getInstance(BonusPointApplication.getContext()).getAuthToken2(countryCodeKey);
+        countryCode = AccountHelper.getInstance(BonusPointApplication.getContext()).getAuthToken(countryCodeKey);
         if (!TextUtils.isEmpty(countryCode)) {
             PreferenceHelper.getInstance().putString(countryCodeKey, countryCode);
             return countryCode;

@@ -48,7 +48,7 @@ public final class BonusPointContext {
         TestMode.refreshInTest();
 
         LogUtil.logInfo("BonusPointContext", new Serializable[]{"asyncInit isRelease = ", TestMode.isRelease()});
-        String userId = AccountHelper.getInstance(context).getAuthToken2("userID");
+        String userId = AccountHelper.getInstance(context).getAuthToken("userID");
         // Without a stored userID, no token info is loaded and the account info is left as it was.
         if (!TextUtils.isEmpty(userId)) {
             loadAccountInfo(context, userId);

@@ -3,10 +3,10 @@ package app.listener;
 import app.base.view.Presenter;
 
 /**
- * Progress is reported per task id, and onFinished marks completion.
+ * History screen queries, implemented by HistoryPresenter.
  */
 public interface TaskListener extends Presenter {
-    void onFinished();
+    void queryTotalPoint();
 
-    void onProgressUpdate(long id, int progress);
+    void queryHistoryRecord(long timeStamp, int limit);
 }

@@ -8,7 +8,7 @@ import app.base.view.Presenter;
  */
 public interface RuleListView extends Presenter {
     /**
-     * 清空界面
+     * 加载积分规则
      */
-    void clearView();
+    void loadRules();
 }

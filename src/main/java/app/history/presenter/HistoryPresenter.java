@@ -41,7 +41,7 @@ public class HistoryPresenter extends BasePresenter<ResultCallback> implements T
      * 查询总积分
      */
     @Override
-    public void onFinished() {
+    public void queryTotalPoint() {
         // The account is only checked for presence and is not put into the request. Without it,
         // the view gets onError(1001, null) and nothing is sent.
         AccountInfo accountInfo = HwAccountManager.getInstance().getAccountInfo();
@@ -94,9 +94,9 @@ public class HistoryPresenter extends BasePresenter<ResultCallback> implements T
 
 
     @Override
-    public void onProgressUpdate(long timeStamp, int limit) {
+    public void queryHistoryRecord(long timeStamp, int limit) {
         AccountInfo accountInfo = HwAccountManager.getInstance().getAccountInfo();
-        // Same account guard as onFinished, but the error is tagged 1002 so the view can tell the
+        // Same account guard as queryTotalPoint, but the error is tagged 1002 so the view can tell the
         // two queries apart.
         if (accountInfo == null) {
             LogUtil.logError(TAG, "accountInfo is null");

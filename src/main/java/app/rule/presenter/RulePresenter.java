@@ -31,7 +31,7 @@ public class RulePresenter extends BasePresenter<RuleDisplayView> implements Rul
      * the list to the view through CallbackUtil in the second.
      */
     @Override
-    public void clearView() {
+    public void loadRules() {
         AsyncExecutor.getInstance().execute((data) -> {
             List<PointsRuleBean> pointRuleList = new ArrayList<>();
             BaseDao ruleTableHelper = RuleBusinessApi.getInstance().getRuleTableHelper();

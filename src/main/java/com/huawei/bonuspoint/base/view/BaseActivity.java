@@ -38,12 +38,12 @@ public abstract class BaseActivity<P extends Presenter> extends Activity impleme
         activityStack.add(this);
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        // The presenter exists before initViews, initData2 and initListeners run, in that order,
+        // The presenter exists before initViews, initListeners and initData run, in that order,
         // so each of them can use it.
         this.presenter = createPresenter();
         initViews();
-        initData2();
         initListeners();
+        initData();
 
     }
 
@@ -60,11 +60,11 @@ public abstract class BaseActivity<P extends Presenter> extends Activity impleme
     public void releaseResources() {
     }
 
-    public void initListeners() {
+    public void initData() {
 
     }
 
-    public void initData2() {
+    public void initListeners() {
 
 
     }

@@ -121,7 +121,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
         if (accountInfo != null) {
             LogUtil.logInfo(TAG, "accountInfo != null");
             requestHistory(System.currentTimeMillis());
-            presenter.onFinished();
+            presenter.queryTotalPoint();
 
             return;
         }
@@ -134,7 +134,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
                                 accountInfo = result.get();
                                 LogUtil.logInfo(TAG, "accountInfo get finished");
                                 requestHistory(System.currentTimeMillis());
-                                presenter.onFinished();
+                                presenter.queryTotalPoint();
                             }
                         });
     }
@@ -280,7 +280,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
 
     private void requestHistory(long lastDataTime) {
         // Every request asks for pages of ten records, starting from the given timestamp.
-        presenter.onProgressUpdate(lastDataTime, NUM_TEN);
+        presenter.queryHistoryRecord(lastDataTime, NUM_TEN);
     }
 
     /**
@@ -293,7 +293,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
             releaseResources();
         } else {
             requestHistory(System.currentTimeMillis());
-            presenter.onFinished();
+            presenter.queryTotalPoint();
         }
     }
 
@@ -417,7 +417,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
      * initData. 初始化数据
      */
     @Override
-    public void initListeners() {
+    public void initData() {
         LogUtil.logInfo(TAG, "initData()");
         allLayout.setVisibility(View.VISIBLE);
     }
@@ -426,7 +426,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
      * Sets up the footer and the refresh listener.
      */
     @Override
-    public void initData2() {
+    public void initListeners() {
         refreshLayout.setFooterView((R.layout.history_refresh_footer));
         refreshLayout.setOnRefreshListener(new BonusSwipeRefreshLayout.RefreshListener() {
             @Override
@@ -507,7 +507,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
 
         historyAdapter.setLoadType(LOAD_TYPE_LOADING);
         allLayout = findViewById(R.id.all_layout);
-        // Kept hidden until initListeners makes it visible.
+        // Kept hidden until initData makes it visible.
         allLayout.setVisibility(View.GONE);
     }
 
@@ -529,7 +529,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
                         if (hasNetwork()) {
                             historyAdapter.setLoadType(LOAD_TYPE_LOADING);
                             requestHistory(lastDataTime);
-                            presenter.onFinished();
+                            presenter.queryTotalPoint();
                         }
                     }
                 });

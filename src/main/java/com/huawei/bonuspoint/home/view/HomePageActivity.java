@@ -183,7 +183,7 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
      * 初始化监听
      */
     @Override
-    public void initData2() {
+    public void initListeners() {
         changeGiftButton.setOnClickListener(this);
         bonusChangeLayout.setOnClickListener(this);
         kidGroupLayout.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
      * 请求任务数据并上报事件
      */
     @Override
-    public void initListeners() {
+    public void initData() {
         // The first task query uses argument 2. Event-driven and 1003-triggered re-queries use 0.
         presenter.queryHomeTasks(HomePageActivity.this, 2);
         EventReporter.init();

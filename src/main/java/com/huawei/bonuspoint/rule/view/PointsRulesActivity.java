@@ -89,14 +89,14 @@ public class PointsRulesActivity extends BaseActivity<RuleListView> implements R
 
     // 初始化数据
     @Override
-    public void initListeners() {
+    public void initData() {
         LogUtil.logInfo(TAG, "initData()");
-        presenter.clearView();
+        presenter.loadRules();
     }
 
     // 滚动监听
     @Override
-    public void initData2() {
+    public void initListeners() {
         rulesScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX,
