@@ -59,7 +59,7 @@ public class AccountHelper {
             LogUtil.logError("AccountUtil", "get: not has account");
             return "";
         }
-        String result = AsyncExecutor.getInstance().submit(new ResultCallback<String>() {
+        return AsyncExecutor.getInstance().submit(new ResultCallback<String>() {
             @Override
             @Nullable
             public String call(TaskContext context) {
@@ -82,7 +82,6 @@ public class AccountHelper {
                 return "";
             }
         }).get();
-        return result;
     }
 
     /**
@@ -98,7 +97,7 @@ public class AccountHelper {
             // Without an account this map is immutable; otherwise callers get the HashMap.
             return Collections.emptyMap();
         }
-        Map<String, String> data = AsyncExecutor.getInstance().submit(new ResultCallback<Map<String,String>>() {
+        return AsyncExecutor.getInstance().submit(new ResultCallback<Map<String,String>>() {
             @Override
             public Map<String, String> call(TaskContext context) {
                 try {
@@ -123,7 +122,6 @@ public class AccountHelper {
                 return tokens;
             }
         }).get();
-        return data;
     }
 
     @Nullable

@@ -14,7 +14,6 @@ public final class TestMode {
     public static boolean inTest;
 
     static {
-        "user".equals(Build.TYPE);
         // stays true until refreshInTest() reads the wearInTest setting
         inTest = true;
     }

@@ -19,7 +19,6 @@ import app.util.async.TaskContext;
 
 import com.huawei.bonuspoint.system.context.BonusPointApplication;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ public final class BonusPointContext {
     public final synchronized void initAsync(Context context) {
         TestMode.refreshInTest();
 
-        LogUtil.logInfo("BonusPointContext", new Serializable[]{"asyncInit isRelease = ", TestMode.isRelease()});
+        LogUtil.logInfo(LOG_TAG, "asyncInit isRelease = ", TestMode.isRelease());
         String userId = AccountHelper.getInstance(context).getAuthToken("userID");
         // Without a stored userID, no token info is loaded and the account info is left as it was.
         if (!TextUtils.isEmpty(userId)) {
@@ -91,21 +90,17 @@ public final class BonusPointContext {
         return new ResultCallback<AccountInfo>() {
             @Override
             public AccountInfo call(TaskContext context) {
-                BonusPointContext.runAsyncInit(BonusPointContext.this, BonusPointApplication.getInstance());
+                initAsync(BonusPointApplication.getInstance());
                 return HwAccountManager.getInstance().getAccountInfo();
             }
         };
-    }
-
-    public static void runAsyncInit(BonusPointContext bonusPointContext, Context context) {
-        bonusPointContext.initAsync(context);
     }
 
     public final ResultCallback<Void> createInitTask(final Context context) {
         return new ResultCallback<Void>() {
             @Override
             public Void call(TaskContext data) {
-                runAsyncInit(BonusPointContext.this, context);
+                initAsync(context);
                 return null;
             }
         };

@@ -129,7 +129,7 @@ public class FileUtils {
         try {
             // The current millis are appended to the canonical path, e.g. "/d/a.cfg" becomes
             // "/d/a.cfg123456". The file is moved off its name before deletion.
-            String newPath = FileUtils.getCanonicalPath2(oldPath.getCanonicalPath() + System.currentTimeMillis());
+            String newPath = FileUtils.getCanonicalPath(oldPath.getCanonicalPath() + System.currentTimeMillis());
             File to = new File(newPath);
             if (oldPath.renameTo(to)) {
                 return to.delete();
@@ -187,7 +187,7 @@ public class FileUtils {
         }
         return strBuffer.toString();
     }
-    public static String getCanonicalPath2(String file) throws IOException {
+    public static String getCanonicalPath(String file) throws IOException {
         if (TextUtils.isEmpty(file)) {
             throw new IOException("file path is null");
         }

@@ -53,7 +53,7 @@ public class SystemUtil {
      * PackageManager all give false.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        boolean z = false;
+        boolean isInstalled = false;
         if (context == null) {
             LogUtil.logError("SystemUtil", "context is null");
             return false;
@@ -73,9 +73,9 @@ public class SystemUtil {
                 LogUtil.logError("SystemUtil", "package can not be found on the system");
             }
             if (info != null) {
-                z = true;
+                isInstalled = true;
             }
-            return z;
+            return isInstalled;
         }
     }
 
@@ -90,8 +90,8 @@ public class SystemUtil {
     public static Toast makeCancelToast(Context context, String message) {
         // Inflated with a null root, so the layout's root layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.cancel_toast_layout, null, false);
-        TextView tx_message = view.findViewById(R.id.tx_message);
-        tx_message.setText(message);
+        TextView textMessage = view.findViewById(R.id.tx_message);
+        textMessage.setText(message);
 
         // Returned unshown and centered; the caller must call show().
         Toast toast = new Toast(context);

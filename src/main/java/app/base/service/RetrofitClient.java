@@ -84,8 +84,7 @@ public class RetrofitClient {
 
         // Interceptors run in the order added, so the base URL is rewritten before headers are
         // attached.
-        BaseUrlInterceptor baseUrlInterceptor  = new BaseUrlInterceptor();
-        okHttpBuilder.addInterceptor(baseUrlInterceptor);
+        okHttpBuilder.addInterceptor(new BaseUrlInterceptor());
         okHttpBuilder.addInterceptor(new HeaderInterceptor());
 
         // Three separate 5-second timeouts on the client builder.

@@ -90,13 +90,13 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
                 daoClassList.add(RuleBeanDao.class);
                 DatabaseMigrator.migrate(db, new DatabaseMigrator.Callback() {
                     @Override
-                    public void createTables(Database db, boolean isTrue) {
-                        DaoMaster.createAllTables(db, isTrue);
+                    public void createTables(Database db, boolean ifNotExists) {
+                        DaoMaster.createAllTables(db, ifNotExists);
                     }
 
                     @Override
-                    public void dropTables(Database db, boolean isTrue) {
-                        DaoMaster.dropAllTables(db, isTrue);
+                    public void dropTables(Database db, boolean ifExists) {
+                        DaoMaster.dropAllTables(db, ifExists);
                     }
                 }, daoClassList);
                 break;

@@ -109,12 +109,12 @@ public class RuleManager {
             return;
         } else if (isLocal || !entity.getVersion().equals(getOldVersion())) {
             RuleBusinessApi.getInstance().insertRuleDataAsync(entity, new RuleCallback() {
-                @Override // app.callback.rule.RuleCallback
+                @Override
                 public void onError(String failMessage) {
                     LogUtil.logWarn(RuleManager.LOG_TAG, "Save rule data to the database. failed! failMessage:", failMessage);
                 }
 
-                @Override // app.callback.rule.RuleCallback
+                @Override
                 public void onSuccess() {
                     // The version or local flag is stored only after the database insert succeeds.
                     // A failed insert therefore leaves the next call free to retry.
@@ -123,7 +123,7 @@ public class RuleManager {
                     } else {
                         PreferenceHelper.getInstance().putBoolean("ruleLocalFlag", true);
                     }
-                    LogUtil.logDebug(RuleManager.LOG_TAG, "Save rule data to the database. success! isLocal = ", Boolean.valueOf(isLocal));
+                    LogUtil.logDebug(RuleManager.LOG_TAG, "Save rule data to the database. success! isLocal = ", isLocal);
                     EventBus.getDefault().post(new Counter(1));
                 }
             });
@@ -147,14 +147,14 @@ public class RuleManager {
         list.add("pointRules");
         request.setAttributes(list);
         LogUtil.logInfo(LOG_TAG, "refreshRuleConfig. request = " + request.toString());
-        (ChildService.getPointApi().getDefaultConfigDetails(request)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RuleConfigResponse>() {
-            @Override // io.reactivex.SingleObserver
+        ChildService.getPointApi().getDefaultConfigDetails(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RuleConfigResponse>() {
+            @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.logInfo(RuleManager.LOG_TAG, "refreshRuleConfig. error = ", e);
                 RuleManager.parseRuleFile(true);
             }
 
-            @Override // io.reactivex.SingleObserver
+            @Override
             public void onSuccess(@NonNull RuleConfigResponse response) {
                 LogUtil.logInfo(RuleManager.LOG_TAG, "refreshRuleConfig. onSuccess! response = ", response);
                 // Only result code 0 counts as success.
@@ -162,11 +162,11 @@ public class RuleManager {
                     RuleManager.onRefreshSuccess(response);
                     return;
                 }
-                LogUtil.logInfo(RuleManager.LOG_TAG, "refreshRuleConfig. errorCode = ", Integer.valueOf(response.getResultCode()));
+                LogUtil.logInfo(RuleManager.LOG_TAG, "refreshRuleConfig. errorCode = ", response.getResultCode());
                 RuleManager.parseRuleFile(true);
             }
 
-            @Override // io.reactivex.SingleObserver
+            @Override
             public void onSubscribe(@NonNull Disposable disposable) {
             }
         });
@@ -192,18 +192,18 @@ public class RuleManager {
 
     public static void downloadRules(String url) {
         ChildService.getPointApi().fetchUrl(url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResponseBody>() {
-            @Override // io.reactivex.Observer
+            @Override
             public void onSubscribe(Disposable d) {
             }
 
-            @Override // io.reactivex.Observer
+            @Override
             public void onNext(ResponseBody responseBody) {
                 LogUtil.logInfo(RuleManager.LOG_TAG, "download...");
                 // Must stay the same path that parseRuleFile(false) reads.
                 String ruleFilePath = BonusPointApplication.getInstance().getFilesDir().toString() + "/rule.json";
                 File ruleFile = new File(ruleFilePath);
                 boolean isSuccess = FileUtils.copyStreamToFile(responseBody.byteStream(), ruleFile, responseBody.contentLength());
-                LogUtil.logInfo(RuleManager.LOG_TAG, "download isSuccess = ", Boolean.valueOf(isSuccess));
+                LogUtil.logInfo(RuleManager.LOG_TAG, "download isSuccess = ", isSuccess);
                 // A failed copy only logs here; unlike onError, it does not fall back to the
                 // bundled rules.
                 if (isSuccess) {
@@ -211,13 +211,13 @@ public class RuleManager {
                 }
             }
 
-            @Override // io.reactivex.Observer
+            @Override
             public void onError(Throwable e) {
                 LogUtil.logInfo(RuleManager.LOG_TAG, "download. throwable = ", e);
                 RuleManager.parseRuleFile(true);
             }
 
-            @Override // io.reactivex.Observer
+            @Override
             public void onComplete() {
                 LogUtil.logInfo(RuleManager.LOG_TAG, "download. complete!");
             }

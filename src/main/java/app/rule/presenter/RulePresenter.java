@@ -11,8 +11,9 @@ import app.bonus.view.RuleListView;
 import app.callback.CallbackUtil;
 import app.callback.rule.RuleBusinessApi;
 import app.callback.task.TaskBusinessApi;
+import app.db.entity.PointDetail;
 import app.db.entity.PointSummary;
-import app.task.dao.BaseDao;
+import app.task.dao.TaskRecordDao;
 import app.task.dao.TaskTableHelper;
 import app.util.LogUtil;
 import app.util.async.AsyncExecutor;
@@ -34,11 +35,11 @@ public class RulePresenter extends BasePresenter<RuleDisplayView> implements Rul
     public void loadRules() {
         AsyncExecutor.getInstance().execute((data) -> {
             List<PointsRuleBean> pointRuleList = new ArrayList<>();
-            BaseDao ruleTableHelper = RuleBusinessApi.getInstance().getRuleTableHelper();
+            TaskRecordDao ruleTableHelper = RuleBusinessApi.getInstance().getRuleTableHelper();
             TaskTableHelper taskTableHelper = TaskBusinessApi.getInstance().getTaskTableHelper();
             // If either table helper is missing, the view gets an empty list, never null.
             if (ruleTableHelper != null && taskTableHelper != null) {
-                List ruleList = ruleTableHelper.loadAll();
+                List<PointDetail> ruleList = ruleTableHelper.loadAll();
                 List<PointSummary> taskList = taskTableHelper.findAllEvents();
                 TaskData taskData = new TaskData();
                 // The result is whatever taskData holds as its rule list after buildAllRules has
@@ -46,11 +47,11 @@ public class RulePresenter extends BasePresenter<RuleDisplayView> implements Rul
                 taskData.setRuleList(pointRuleList);
                 taskData.setEventList(ruleList);
                 taskData.setPointList(taskList);
-                (new TaskRuleBuilder()).buildAllRules().accept(taskData);
+                new TaskRuleBuilder().buildAllRules().accept(taskData);
                 return taskData.getRuleList();
             }
-            LogUtil.logError("RulePresenter", new String[]{"getRuleData. ruleTableHelper or taskTableHelper is null"});
+            LogUtil.logError("RulePresenter", "getRuleData. ruleTableHelper or taskTableHelper is null");
             return pointRuleList;
-        }, (resultList) -> CallbackUtil.deliverRules((RuleDisplayView) this.getView(), resultList));
+        }, (resultList) -> CallbackUtil.deliverRules(getView(), resultList));
     }
 }

@@ -7,7 +7,6 @@ import app.util.LogUtil;
 
 import com.huawei.bonuspoint.db.dao.TaskEventBeanDao;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -80,7 +79,7 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
 
     public PointSummary findProgressByEventType(String eventType) {
         // Returns null when no row matches the event type.
-        PointSummary taskData = (PointSummary) queryBuilder().where(TaskEventBeanDao.Properties.EventType.eq(eventType)).build().unique();
+        PointSummary taskData = queryBuilder().where(TaskEventBeanDao.Properties.EventType.eq(eventType)).build().unique();
         PointSummary progressInfo = null;
         if (taskData != null) {
             resetIfExpired(taskData);
@@ -91,7 +90,7 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
                 progressInfo.setProgress(progressInfo.getProgress() / 60);
             }
 
-            LogUtil.logDebug("TaskTableHelper", new Serializable[]{"progress:", progressInfo.getProgress()});
+            LogUtil.logDebug("TaskTableHelper", "progress:", progressInfo.getProgress());
         }
         return progressInfo;
     }
@@ -107,11 +106,11 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
      */
     public int updateProgress(String eventId, String eventType, int value, long timestamp, String dataType) {
         // Get data from db
-        PointSummary taskDataInfo = (PointSummary) queryBuilder().where(TaskEventBeanDao.Properties.EventId.eq(eventId),
+        PointSummary taskDataInfo = queryBuilder().where(TaskEventBeanDao.Properties.EventId.eq(eventId),
                 TaskEventBeanDao.Properties.EventType.eq(eventType)).unique();
 
         if (taskDataInfo == null) {
-            LogUtil.logInfo("TaskTableHelper", new String[]{"no matching data is found"});
+            LogUtil.logInfo("TaskTableHelper", "no matching data is found");
             return 0;
         }
 
@@ -122,7 +121,7 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
         // without writing progress, though an expired row has already been reset and saved.
         if (!TextUtils.equals(dataType, "1")) {
             if (!TextUtils.equals(dataType, "0")) {
-                LogUtil.logWarn("TaskTableHelper", new String[]{"updateTaskData(). warn dataType!"});
+                LogUtil.logWarn("TaskTableHelper", "updateTaskData(). warn dataType!");
                 return 0;
             }
             value += taskDataInfo.getProgress();
@@ -131,9 +130,9 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
         // The target is the cap. The progress is clamped to it, and the task state becomes 2 once
         // reached and 1 otherwise.
         int max = taskDataInfo.getTarget();
-        LogUtil.logInfo("TaskTableHelper", new Serializable[]{"updateProgress:", value});
+        LogUtil.logInfo("TaskTableHelper", "updateProgress:", value);
         if (timeBasedEventTypes.contains(taskDataInfo.getEventType())) {
-            LogUtil.logInfo("TaskTableHelper", new String[]{"increment type is time"});
+            LogUtil.logInfo("TaskTableHelper", "increment type is time");
             // For time-based entries the cap is scaled too, so target 5 gives a limit of 300.
             int total = max * 60;
             if (value < total) {
@@ -162,7 +161,7 @@ public class TaskTableHelper extends BaseDao<PointSummary, Long> {
     public void updateTaskState(String eventType, int status, long timestamp) {
         // Sets progress to its cap (scaled by 60 for time-based entries) and stores the given status
         // as the task state. A missing row is silently ignored.
-        PointSummary taskDataInfo = (PointSummary) queryBuilder().where(TaskEventBeanDao.Properties.EventType.eq(eventType)).unique();
+        PointSummary taskDataInfo = queryBuilder().where(TaskEventBeanDao.Properties.EventType.eq(eventType)).unique();
         if (taskDataInfo != null) {
             taskDataInfo.setTaskState(status);
             int max = taskDataInfo.getTarget();

@@ -59,14 +59,14 @@ public class PointContentProvider extends ContentProvider {
         }
 
         Object eventIdValue = value.get("eventId");
-        Object incrementVlaue = value.get("increment");
-        Object updatTimeValue = value.get("updateTime");
+        Object incrementValue = value.get("increment");
+        Object updateTimeValue = value.get("updateTime");
         Object eventTypeValue = value.get("eventType");
         Object dataTypeValue = value.get("dataType");
 
         String eventId = (eventIdValue instanceof String) ? (String) eventIdValue : null;
-        int increment = (incrementVlaue instanceof Integer) ? (int) incrementVlaue : 0;
-        long updateTime = (updatTimeValue instanceof Long) ? (long) updatTimeValue : 0;
+        int increment = (incrementValue instanceof Integer) ? (int) incrementValue : 0;
+        long updateTime = (updateTimeValue instanceof Long) ? (long) updateTimeValue : 0;
         String eventType = (eventTypeValue instanceof String) ? (String) eventTypeValue : null;
         String dataType = (dataTypeValue instanceof String) ? (String) dataTypeValue : null;
 

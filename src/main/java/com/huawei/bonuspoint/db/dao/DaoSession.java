@@ -25,7 +25,7 @@ public class DaoSession extends AbstractDaoSession {
     public final RuleBeanDao ruleBeanDao;
     public final TaskEventBeanDao taskEventBeanDao;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 

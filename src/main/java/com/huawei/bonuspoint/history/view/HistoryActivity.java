@@ -146,13 +146,13 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
      */
     private List<QueryHistoryRecordResponse.PointBriefInfo> buildHistoryList(
             QueryHistoryRecordResponse queryHistoryRecordResponse) {
-        int getTotal = queryHistoryRecordResponse.getTotal();
+        int total = queryHistoryRecordResponse.getTotal();
         refreshLayout.setLoadMoreEnable(true);
-        if (getTotal == NUM_ZERO) {
+        if (total == NUM_ZERO) {
             pointInfoList.clear();
             noHistoryText.setVisibility(View.VISIBLE);
             noHistoryImage.setVisibility(View.VISIBLE);
-        } else if (getTotal > NUM_ZERO) {
+        } else if (total > NUM_ZERO) {
             noHistoryText.setVisibility(View.GONE);
             noHistoryImage.setVisibility(View.GONE);
             LogUtil.logInfo(TAG, "isInRefresh ", isRefreshing);
@@ -307,11 +307,11 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
     /**
      * reqFailure
      *
-     * @param errorCode request type
+     * @param requestType request type
      * @param message   message
      */
     @Override
-    public void onError(final int errorCode, final String message) {
+    public void onError(final int requestType, final String message) {
         LogUtil.logInfo(TAG, "reqFailure()");
         runOnUiThread(new Runnable() {
             @Override
@@ -319,9 +319,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
                 // The refresh indicator is hidden for any failed request type, before the
                 // request-specific handling.
                 releaseResources();
-                // Despite its name, errorCode carries the request type,
-                // REQ_TYPE_GET_HISTORY_RECORD or REQ_TYPE_GET_BONUS_POINT_INFO.
-                switch (errorCode) {
+                switch (requestType) {
                     case REQ_TYPE_GET_HISTORY_RECORD:
                         resetRefreshState();
                         historyAdapter.setLoadType(LOAD_TYPE_ERROR);
@@ -340,11 +338,11 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
     /**
      * reqSuccess
      *
-     * @param resultCode request type
+     * @param requestType request type
      * @param object     response
      */
     @Override
-    public void onResult(final int resultCode, final Object object) {
+    public void onResult(final int requestType, final Object object) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -353,7 +351,7 @@ public class HistoryActivity extends BaseActivity<TaskListener> implements Resul
                 resetRefreshState();
                 QueryHistoryRecordResponse queryHistoryRecordResponse = null;
                 QueryTotalPointResponse queryTotalPointResponse = null;
-                switch (resultCode) {
+                switch (requestType) {
                     case REQ_TYPE_GET_HISTORY_RECORD:
                         // The footer state from any earlier error is replaced before the new page
                         // is shown.

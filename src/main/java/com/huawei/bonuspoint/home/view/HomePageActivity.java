@@ -52,7 +52,7 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
 
     private static final String TWH_PACKAGE_NAME = "com.huawei.wearable.watchface";
 
-    private static final String TWH_CALIBrATE_MAIN_CLASS = "com.huawei.wearable.watchface.presenter.StoreHomeActivity";
+    private static final String TWH_STORE_MAIN_CLASS = "com.huawei.wearable.watchface.presenter.StoreHomeActivity";
 
     private static final String READING_PACKAGE_NAME = "com.huawei.readinghabits";
 
@@ -293,7 +293,7 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
                         setHomeTaskData(taskInfos);
                     }
                 } else if (type == 1003) {
-                    ((HomeView) presenter).queryHomeTasks(HomePageActivity.this, 0);
+                    presenter.queryHomeTasks(HomePageActivity.this, 0);
                 } else {
                     LogUtil.logDebug(TAG, "type is not used");
                 }
@@ -369,7 +369,7 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
                 // The exchange entry passes its package name as the disable tag, so its global
                 // setting is also consulted.
                 launchApp(TWH_PACKAGE_NAME, getString(R.string.app_wearable_watchface_name),
-                    TWH_PACKAGE_NAME, TWH_CALIBrATE_MAIN_CLASS);
+                    TWH_PACKAGE_NAME, TWH_STORE_MAIN_CLASS);
                 break;
             case R.id.home_rule_layout:
                 Intent pointsRulesIntent = new Intent(this, PointsRulesActivity.class);
@@ -618,8 +618,8 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
         // The account is fetched once and cached. Later loads go straight to the presenter.
         if (null != accountInfo) {
             LogUtil.logInfo(TAG, "accountInfo != null");
-            ((HomeView) presenter).loadData();
-            ((HomeView) presenter).updateCompletedEvents();
+            presenter.loadData();
+            presenter.updateCompletedEvents();
             return;
         }
         // 先异步获取账号信息，再加载数据
@@ -627,8 +627,8 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
             if (null != result) {
                 accountInfo = result.get();
                 LogUtil.logInfo(TAG, "accountInfo get finished");
-                ((HomeView) presenter).loadData();
-                ((HomeView) presenter).updateCompletedEvents();
+                presenter.loadData();
+                presenter.updateCompletedEvents();
             }
         });
     }

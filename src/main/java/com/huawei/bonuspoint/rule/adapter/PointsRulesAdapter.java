@@ -50,22 +50,22 @@ public class PointsRulesAdapter extends RecyclerView.Adapter<PointsRulesAdapter.
         }
         // 赋值
         ViewHolder.getRulesTitleView(holder).setText(pointsRuleBean.getRulesTitle());
-        StringBuilder rulesContnet = new StringBuilder();
+        StringBuilder rulesContent = new StringBuilder();
         // 拼接规则
         try {
             if (pointsRuleBean.getRulesContent() != null && pointsRuleBean.getRulesContent().size() > 0) {
                 if (Integer.parseInt(pointsRuleBean.getTaskType()) == 10005) {
                     for (int i = pointsRuleBean.getRulesContent().size() - 1; i >= 0; i--) {
-                        rulesContnet.append(pointsRuleBean.getRulesContent().get(i));
+                        rulesContent.append(pointsRuleBean.getRulesContent().get(i));
                     }
                 } else {
-                    rulesContnet = new StringBuilder(pointsRuleBean.getRulesContent().get(0));
+                    rulesContent = new StringBuilder(pointsRuleBean.getRulesContent().get(0));
                 }
             }
         } catch (NumberFormatException e) {
             LogUtil.logError(TAG, "parse eventId error");
         }
-        ViewHolder.getRulesContentView(holder).setText(rulesContnet.toString());
+        ViewHolder.getRulesContentView(holder).setText(rulesContent.toString());
     }
 
     @Override

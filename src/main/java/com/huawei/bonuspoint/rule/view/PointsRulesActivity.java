@@ -51,10 +51,10 @@ public class PointsRulesActivity extends BaseActivity<RuleListView> implements R
                     LogUtil.logInfo(TAG, "size : " + pointsRuleBeanList.size());
                     PointsRuleBean pointsRule = pointsRuleBeanList.get(i);
                     // 按 taskType 区分归集与消耗
-                    String eventId = pointsRule.getTaskType();
+                    String taskType = pointsRule.getTaskType();
                     // 数据解析
                     try {
-                        if (Integer.parseInt(eventId) == 20001) {
+                        if (Integer.parseInt(taskType) == 20001) {
                             spendRules.add(pointsRule);
                             spendAdapter.notifyDataSetChanged();
                         } else {
