@@ -5,86 +5,86 @@ package app.model;
  * strings as null.
  */
 public class TaskInfo {
-    public int id;
-    public int type;
+    public int taskState;
+    public int iconRes;
     public String name;
+    public String goal;
+    public int progress;
     public String description;
-    public int count;
-    public String imageUrl;
-    public String unit;
+    public String point;
     public int score;
-    public int status;
+    public int target;
 
     public int getScore() {
         return score;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getPoint() {
+        return point;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public int getType() {
-        return type;
+    public int getProgress() {
+        return progress;
     }
 
     public String getDescription() {
         return description;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public int getTarget() {
+        return target;
+    }
+
+    public int getTaskState() {
+        return taskState;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public String getGoal() {
+        return goal;
+    }
+
     public void setScore(final int score) {
         this.score = score;
     }
 
-    public void setUnit(final String unit) {
-        this.unit = unit;
+    public void setPoint(final String point) {
+        this.point = point;
     }
 
-    public void setCount(final int count) {
-        this.count = count;
+    public void setProgress(final int progress) {
+        this.progress = progress;
     }
 
-    public void setImageUrl(final String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setDescription(final String description) {
+        this.description = description;
     }
 
     public void setName(final String name) {
         this.name = name;
     }
 
-    public void setStatus(final int status) {
-        this.status = status;
+    public void setTarget(final int target) {
+        this.target = target;
     }
 
-    public void setId(final int id) {
-        this.id = id;
+    public void setTaskState(final int taskState) {
+        this.taskState = taskState;
     }
 
-    public void setType(final int type) {
-        this.type = type;
+    public void setIconRes(final int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public void setDescription(final String description) {
-        this.description = description;
+    public void setGoal(final String goal) {
+        this.goal = goal;
     }
 
     /**

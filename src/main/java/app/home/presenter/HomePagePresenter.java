@@ -223,23 +223,20 @@ public class HomePagePresenter extends BasePresenter<HomeCallback> implements Ho
             if (item instanceof PointSummary) {
                 PointSummary taskSummary = (PointSummary) item;
                 TaskInfo task = new TaskInfo();
-                //key
-                task.setId(taskSummary.getTaskState());
+                task.setTaskState(taskSummary.getTaskState());
                 //name
                 task.setName(taskSummary.getEventId());
                 String type = taskSummary.getEventType();
                 // The event type picks the HomeTask entry that supplies the icon, unit and
                 // description resources.
                 HomeTask homeTask = HomeTask.fromCode(type);
-                // type holds the icon resource id, not the event type.
-                task.setType(homeTask.getIconRes());
-                task.setStatus(taskSummary.getTarget());
-                // The unit string is formatted with the target as its argument; imageUrl receives the
-                // description text.
-                task.setDescription(context.getString(homeTask.getUnitRes(), taskSummary.getTarget()));
-                task.setImageUrl(context.getString(homeTask.getDescriptionRes()));
-                task.setUnit(taskSummary.getPoint());
-                task.setCount(taskSummary.getProgress());
+                task.setIconRes(homeTask.getIconRes());
+                task.setTarget(taskSummary.getTarget());
+                // The goal is the unit string formatted with the target.
+                task.setGoal(context.getString(homeTask.getUnitRes(), taskSummary.getTarget()));
+                task.setDescription(context.getString(homeTask.getDescriptionRes()));
+                task.setPoint(taskSummary.getPoint());
+                task.setProgress(taskSummary.getProgress());
                 task.setTimestamp(taskSummary.getUpdateTime());
                 task.setScore(totalPoint);
                 taskItems.add(task);

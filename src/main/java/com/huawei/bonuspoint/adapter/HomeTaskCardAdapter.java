@@ -17,9 +17,7 @@ import com.huawei.bonuspoint.R;
 import java.util.List;
 
 /**
- * 首页任务卡片 Adapter. A TaskInfo carries the icon resource in type, the task text in imageUrl,
- * the goal in description, the points in unit, the progress in count of status and the task
- * state in id (2 or 3: done).
+ * 首页任务卡片 Adapter. A task state of 2 or 3 means done.
  */
 public class HomeTaskCardAdapter extends RecyclerView.Adapter<HomeTaskCardAdapter.ViewHolder> {
     private static final int STATE_DONE = 2;
@@ -64,12 +62,12 @@ public class HomeTaskCardAdapter extends RecyclerView.Adapter<HomeTaskCardAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TaskInfo task = tasks.get(position);
-        holder.iconView.setImageResource(task.getType());
-        holder.nameView.setText(task.getImageUrl());
-        holder.goalView.setText(task.getDescription());
-        holder.pointsView.setText(context.getString(R.string.home_task_points, task.getUnit()));
-        holder.progressView.setText(context.getString(R.string.home_task_progress, task.getCount(), task.getStatus()));
-        boolean isDone = task.getId() == STATE_DONE || task.getId() == STATE_DONE_REPORTED;
+        holder.iconView.setImageResource(task.getIconRes());
+        holder.nameView.setText(task.getDescription());
+        holder.goalView.setText(task.getGoal());
+        holder.pointsView.setText(context.getString(R.string.home_task_points, task.getPoint()));
+        holder.progressView.setText(context.getString(R.string.home_task_progress, task.getProgress(), task.getTarget()));
+        boolean isDone = task.getTaskState() == STATE_DONE || task.getTaskState() == STATE_DONE_REPORTED;
         holder.doneView.setVisibility(isDone ? View.VISIBLE : View.GONE);
     }
 
