@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.huawei.bonuspoint.system.context.BonusPointApplication;
 
 /**
- * Singleton over the "user" SharedPreferences file, opened with mode 0 (private).
+ * Singleton over the "user" SharedPreferences file, opened in private mode.
  */
 public final class PreferenceHelper {
     public static volatile PreferenceHelper instance = null;
@@ -17,7 +17,7 @@ public final class PreferenceHelper {
      */
     public PreferenceHelper() {
         Context context = BonusPointApplication.getInstance();
-        this.prefs = context.getSharedPreferences("user", 0);
+        this.prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     public static PreferenceHelper getInstance() {

@@ -20,7 +20,7 @@ public interface RuleDisplayView extends PointQueryMarker {
     /**
      * 展示错误信息
      *
-     * @param retCode 错误码
+     * @param errorMessage 错误信息
      */
-    void showError(String retCode);
+    void showError(String errorMessage);
 }

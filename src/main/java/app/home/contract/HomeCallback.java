@@ -8,5 +8,5 @@ import app.base.presenter.PointQueryMarker;
 public interface HomeCallback extends PointQueryMarker {
     void showResult(int type, Object result);
 
-    void showError(int type, String errorCode);
+    void showError(int type, String msg);
 }

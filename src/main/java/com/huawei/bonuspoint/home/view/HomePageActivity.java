@@ -220,9 +220,9 @@ public class HomePageActivity extends BaseActivity<HomeView> implements HomeCall
              */
             @Override
             public void onStateChanged(int oldState, int currentState) {
-                // State 1 hides the title while refreshing. It is shown again on pull start and
+                // A pull-down hides the title while refreshing. It is shown again on pull start and
                 // when the refresh finishes.
-                if (currentState == 1) {
+                if (currentState == BonusSwipeRefreshLayout.STATE_PULL_DOWN) {
                     homeTitle.setVisibility(View.INVISIBLE);
                 }
             }

@@ -72,7 +72,7 @@ public class PointsRulesActivity extends BaseActivity<RuleListView> implements R
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String errorMessage) {
         LogUtil.logInfo(TAG, "reqFailure");
     }
 
